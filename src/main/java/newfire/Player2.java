@@ -1,0 +1,760 @@
+package newfire;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Player2 extends Monster {
+	byte mode = 0;
+	public static boolean running = false;
+	public static boolean mapLoaded = false;
+	private static boolean firstSetup = true;
+	public static boolean resultPending = false;
+	static boolean moving = false;
+	static boolean soundOn;
+	public static boolean paused = false;
+	static boolean ended = false;
+	static int powerBase = 0;
+	static int stateId = 0;
+	static int[] counters = new int[3];
+	private short bonus;
+	public static byte level;
+	private byte rideIndex;
+	int flashIndex;
+	private static int spawnCount = 0;
+	static int offsetX2;
+	static int offsetY2;
+	static int moveMode;
+	private static int tick = 0;
+
+	private static int rideCountData[] = new int[3];
+	private byte reviveTimer = 0;
+
+	private static int[] flashPattern = { 0, 1, 0, 0, 0, 1, 1, 0, 1, 1, 0, 1, 0 };
+	private int[] bounds = new int[4];
+
+	private static byte[] initData = new byte[5];
+
+	public boolean finished2 = false;
+
+	public int lives = 3;
+
+	static int[] points;
+
+	boolean ready = false;
+
+	public final void setup(int x1, int y1, int distances, int spawnFlag1,
+			int MonsterType, byte spriteId) {
+		x = x1;
+		y = y1;
+		type = 0;
+
+		type2 = initData[0];
+
+		type = initData[3];
+
+		if (!mapLoaded) {
+			hp = maxHealth[type2];
+			mapLoaded = true;
+		}
+
+		if (firstSetup) {
+			setSequence(level);
+			firstSetup = false;
+		} else {
+			setSequence((byte) stateId);
+		}
+
+		stepLength = stepLengths[initData[2]];
+		rideIndex = 0;
+
+		// state
+		state = spriteId;
+		frameIndex = state;
+		animId = frameIndex;
+		rawState = (byte) (state * 5);
+		mode = state;
+
+		width = cooldowns[type2];
+		height = attackRange[type2];
+
+		animFrames = new byte[sequence.length];
+		hitData = new byte[sequence.length];
+
+		experience = skill;
+		setState(MonsterType);
+		frame = 0;
+		selected = true;
+		setState(2);
+		state2 = 2;
+		ready = true;
+		running = true;
+	}
+
+	final void resetLevel() {
+		energy = 1;
+		firstSetup = true;
+		speed = 0;
+	}
+
+	final void addProgress(int n) {
+		speed += n;
+		if (speed >= 15) {
+			energy++;
+			if (energy > 99)
+				energy = 99;
+			speed -= 15;
+		}
+	}
+
+	final byte getDrawMode() {
+		if (!rideActive) {
+			if (mode == 0 || mode == 1 || mode == 7) {
+				return 1;
+			} else {
+				return 0;
+			}
+		} else {
+			if (state == 0 || state == 1 || state == 7) {
+				return 1;
+			} else {
+				return 0;
+			}
+		}
+	}
+
+	final int getCollision(int kind, int dir) {
+		int c = 0;
+		if (kind == 0) {
+			switch (dir) {
+			case 0:
+				c = 14;
+				break;
+			case 1:
+				c = 14;
+				break;
+
+			case 2:
+				c = 8;
+				break;
+			case 3:
+				c = 8;
+				break;
+
+			case 4:
+				c = 14;
+				break;
+			case 5:
+				c = 14;
+				break;
+
+			case 6:
+				c = 20;
+				break;
+			case 7:
+				c = 20;
+				break;
+			}
+		}
+		return c;
+	}
+
+	final void applyTerrain(int i) {
+		setTerrainState(i);
+
+		if (rideActive) {
+			frameIndex = state;
+			rawState = (byte) (state * 5);
+			mode = (byte) state;
+		}
+		if (state2 == 1 || state2 == 0) {
+			setState(1);
+		} else {
+			setState(3);
+		}
+	}
+
+	private int stepCount = 0;
+	private int pathIndex = 0;
+	private int stepDir = 1;
+
+	final void advancePatrol() {
+		if (stepCount < 2) {
+			stepCount++;
+			FireGameCanvas.cameraX += stepDir;
+			stepDir = -stepDir;
+			FireGameCanvas.cameraY += stepDir;
+		} else {
+			if (pathIndex < GameCore.priceTable[0].length - 1) {
+				pathIndex++;
+			} else {
+				pathIndex = 0;
+				finished2 = false;
+			}
+			stepCount = 0;
+		}
+		FireGameCanvas.spawnEffect((byte) 3, FireGameCanvas.cameraX + GameCore.priceTable[0][pathIndex],
+				FireGameCanvas.cameraY + GameCore.priceTable[1][pathIndex], 0, -1, null);
+	}
+
+	private static int angle = 0;
+	private static int radius = 36;
+	private static int animFrameA = 0;
+	static int orbitMode = 1;
+	private static int animFrameB = 0;
+
+	final void updateOrbit() {
+		switch (orbitMode) {
+		case 2:
+			if (angle > 180) {
+				angle = 0;
+			}
+			int angle2;
+			if ((angle2 = (angle + 180)) > 360) {
+				angle2 = 0;
+			}
+			points[2] = Trig.projectX(x, radius, angle2);
+			points[3] = Trig.projectY(y, radius >> 1, angle2);
+			break;
+		case 3:
+			if (angle > 120) {
+				angle = 0;
+			}
+			int angle3;
+			if ((angle3 = (angle + 120)) > 360) {
+				angle3 = 0;
+			}
+			points[2] = Trig.projectX(x, radius, angle3);
+			points[3] = Trig.projectY(y, radius >> 1, angle3);
+			int angle4;
+			if ((angle4 = (angle + 240)) > 360) {
+				angle4 = 0;
+			}
+			points[2] = Trig.projectX(x, radius, angle3);
+			points[3] = Trig.projectY(y, radius >> 1, angle3);
+			points[4] = Trig.projectX(x, radius, angle4);
+			points[5] = Trig.projectY(y, radius >> 1, angle4);
+			break;
+		default:
+			if (angle > 360) {
+				angle = 0;
+			}
+		}
+		points[0] = Trig.projectX(x, radius, angle);
+		points[1] = Trig.projectY(y, radius >> 1, angle);
+		angle += 9;
+	}
+
+	final void drawSprite(Graphics g, int p) {
+		g.setClip(0, 0, 240, 320);
+		int sx = 0;
+		switch (sequence[0]) {
+		case 0:
+		case 1:
+		case 2:
+			if (++animFrameA > 1) {
+				animFrameA = 0;
+			}
+			GameCore.drawClippedImage(g, animFrameA * 15, 0, 15, 15, points[p
+					<< 1]
+					- FireGameCanvas.cameraX
+					- (width >> 1),
+					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
+					GameCore.buttonImages[2]);
+			break;
+		case 3:
+		case 4:
+		case 5:
+			sx = 3;
+			if (++animFrameA > 4) {
+				animFrameA = 0;
+			}
+			GameCore.drawClippedImage(g, animFrameA * 12, 0, 12, 12, points[p
+					<< 1]
+					- FireGameCanvas.cameraX
+					- (width >> 1),
+					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
+					GameCore.buttonImages[1]);
+			break;
+		case 6:
+		case 7:
+		case 8:
+			sx = 6;
+			if (++animFrameA > 3) {
+				animFrameA = 0;
+			}
+			GameCore.drawClippedImage(g, animFrameA * 12, 0, 12, 12, points[p
+					<< 1]
+					- FireGameCanvas.cameraX
+					- (width >> 1),
+					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
+					GameCore.buttonImages[0]);
+			break;
+		}
+		if (selected) {
+			animFrameB++;
+			if (animFrameB % 10 == 0) {
+				int freeBullet = FireGameCanvas.findFreeBullet();
+				if (freeBullet != -1) {
+					FireGameCanvas.bullets[freeBullet].spawn(0, (byte) sx,
+							points[p << 1], points[(p << 1) + 1], rawState);
+				}
+				animFrameB = 1;
+			}
+		}
+	}
+
+	public final void setLevel(int type) {
+		stateId = type;
+		if (distances == null) {
+			for (int i = 0; i < sequence.length; i++) {
+				sequence[i] = (byte) type;
+				bonus = stepPatterns[sequence[i]][2];
+			}
+		}
+	}
+
+	private int[] getBounds() {
+		bounds[0] = x + hitOffsetX - (width / 2);
+		bounds[1] = y + hitOffsetY - height;
+		bounds[2] = width;
+		bounds[3] = height;
+		return bounds;
+	}
+
+	public final void update() {
+		if (animTable[type2][1] != null && state2 == 1) {
+			if (animTable[type2][1][frameIndex] == -1) {
+				frameIndex = (++frameIndex > 7) ? 0 : frameIndex;
+			}
+		}
+		animId = frameIndex;
+		if (state2 == 2) {
+			if (frame >= GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length - 1) {
+				frame = 0;
+			} else {
+				frame++;
+			}
+		} else if (state2 == 3) {
+			if (frame >= GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length - 1) {
+				frame = 0;
+			} else {
+				frame++;
+			}
+		} else {
+			advanceFrame(GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length);
+		}
+
+		if (selected && !Monster.gameOver) {
+			for (byte i = 0; i < sequence.length; i++) {
+				byte temp = sequence[i];
+				if (hitData[i] >= hitRanges[attackDefs[stepPatterns[temp][1]][1]].length) {
+					animFrames[i] = 0;
+					hitData[i] = 0;
+				}
+				if (animFrames[i] < hitRanges[attackDefs[stepPatterns[temp][1]][1]][hitData[i]]) {
+					animFrames[i]++;
+				} else {
+					boolean flag = false;
+					if (state2 == 2) {
+						if (ready == false) {
+							int msy = GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][state]][frame];
+							// 杀伤
+							if (msy == getCollision(type, state)) {
+								flag = true;
+							}
+						} else {
+							flag = true;
+							ready = true;
+						}
+					} else if (state2 == 3) {
+						flag = true;
+					}
+					if (flag) {
+						if (hitData[i] < hitRanges[attackDefs[stepPatterns[temp][1]][1]].length - 1) {
+							// 完成一次攻击
+							bonus--;
+							emitSprites(type2, i, stepPatterns[temp][1], 0);
+							int power = powerBase;
+
+						}
+						animFrames[i] = 0;
+						hitData[i]++;
+					}
+				}
+			}
+		}
+		if (tookDamage) {
+			if (startLives-- < 0) {
+				tookDamage = false;
+				startLives = 5;
+			}
+
+		}
+		if (gameOver) {
+			if (reviveTimer++ > 15) {
+				reviveTimer = 0;
+				hp = maxHealth[type2];
+				setState(state2);
+				setLevel(level);
+				resetCounters();
+				resultPending = true;
+				gameOver = false;
+			}
+		}
+		if (distances == null) {
+			// 怪碰我
+			Enemy2 defeatedEnemy = null;
+			if ((defeatedEnemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
+				if ((defeatedEnemy).state2 == 5
+						&& defeatedEnemy.frameTable[defeatedEnemy.animSequence[defeatedEnemy.animId]][defeatedEnemy.frame] == defeatedEnemy
+								.getCollision(defeatedEnemy.type,
+										defeatedEnemy.state)) {
+					takeDamage(-10, false);
+					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4, "-10");
+				}
+			}
+
+			LaserSprite missileSprite = null;
+			// 炸弹碰我
+			if ((missileSprite = FireGameCanvas
+					.findExplosionHit(getBounds())) != null) {
+				missileSprite.deactivate();
+				if (!gameOver && !tookDamage) {
+					resultPending = true;
+					takeDamage(missileSprite.getDamage(), true);
+					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
+							missileSprite.getDamage() + "");
+				}
+			}
+
+			ActorState s = null;
+			// 炸弹碰我砖头
+			if ((s = FireGameCanvas.findDebrisHit(getBounds())) != null) {
+				s.finishAndSpawn();
+				if (!gameOver && !tookDamage) {
+					resultPending = true;
+					takeDamage(s.getWeight(), true);
+					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
+							s.getWeight() + "");
+				}
+			}
+
+			MissileSprite turret = null;
+			if ((turret = FireGameCanvas.findTurretHit(getBounds())) != null) {
+				if (turret.type == 1) {
+					turret.finish();
+					FireGameCanvas.saveGame();
+					FireGameCanvas.loadGame();
+					Transition.start(10);
+				}
+			}
+
+			Flame flame = null;
+			if ((flame = FireGameCanvas.findCreatureHit(getBounds())) != null) {
+				flame.finish();
+				if (flame.stage == 4) {
+					addItem(2, Flame.extras[flame.type]);
+				} else if (flame.stage == 5) {
+					addItem(1, Flame.extras[flame.type]);
+				} else if (flame.stage == 6) {
+					addItem(0, Flame.extras[flame.type]);
+				} else if (flame.stage == 7) {
+					addItem(3, Flame.extras[flame.type]);
+				} else if (flame.stage == 1) {
+
+					orbitMode = 2;
+					level = 0;
+					rideCountData[0]++;
+
+					if (rideCountData[0] > 2) {
+						if (hp >= maxHealth[0]) {
+							hp = maxHealth[0];
+						} else {
+							hp += 20;
+							if (hp >= maxHealth[0]) {
+								hp = maxHealth[0];
+							}
+						}
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								1, "生命+20");
+					} else {
+						rideCountData[2] = rideCountData[1] = 0;
+						setLevel((byte) (rideCountData[0] + level));
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								1, GameCore.uiStrings[Flame.spriteIds[2]]);
+					}
+
+				} else if (flame.stage == 2) {
+					orbitMode = 3;
+					level = 3;
+
+					if (rideCountData[1] > 2) {
+						if (hp > maxHealth[0]) {
+							hp = maxHealth[0];
+						} else {
+							hp += 20;
+							if (hp >= maxHealth[0]) {
+								hp = maxHealth[0];
+							}
+						}
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								2, "生命+20");
+					} else {
+						rideCountData[0] = -1;
+						rideCountData[2] = 0;
+						setLevel((byte) (rideCountData[1] + level));
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								2, GameCore.uiStrings[Flame.spriteIds[1]]);
+					}
+					rideCountData[1]++;
+				} else if (flame.stage == 3) {
+					level = 6;
+					if (rideCountData[2] > 2) {
+						if (hp > maxHealth[0]) {
+							hp = maxHealth[0];
+						} else {
+							hp += 20;
+							if (hp >= maxHealth[0]) {
+								hp = maxHealth[0];
+							}
+						}
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								flame.type, "生命+20");
+					} else {
+						rideCountData[0] = -1;
+						rideCountData[1] = 0;
+						setLevel((byte) (rideCountData[2] + level));
+						FireGameCanvas.spawnEffect(
+								Flame.events[flame.stage], flame.x,
+								flame.y, Flame.extras[flame.stage],
+								flame.type, GameCore.uiStrings[Flame.spriteIds[3]]);
+					}
+					rideCountData[2]++;
+				} else if (flame.stage == 0) {
+					byte stateValue = flame.stage;
+					try {
+						distances = new int[7];
+						distances[0] = hp;
+						distances[1] = skill;
+						distances[2] = sequence[0];
+						distances[3] = type2;
+						distances[4] = state;
+						distances[5] = rawState;
+						distances[6] = bonus;
+						// 级别
+						setLevel(level);
+						 frame = 0;
+						 rideIndex = stateValue;
+						 type2 = dropTable[rideIndex][0];
+						 hp = maxHealth[type2];
+						 sequence[0] = dropTable[rideIndex][2];
+						 switch (this.sequence[0]) { 
+						 case 0:
+						 case 3:
+						 case 6:
+						 orbitMode = 1;
+						 break;
+						 case 1:
+						 case 4:
+						 case 7:
+						 orbitMode = 2;
+						 break;
+						 case 2:
+						 case 5:
+						 case 8:
+						 orbitMode = 3;
+						 break;
+						 }
+						 experience = dropTable[rideIndex][9];
+						 rawState = dropTable[rideIndex][8];
+						 state = (byte) (rawState / 5);
+						 width = cooldowns[type2];
+						 height = attackRange[type2];
+						 rideActive = true;
+						 updateAnimation();
+					} catch (Exception ex) {
+						System.out.println("ride: " + ex);
+					}
+					x = flame.x;
+					y = flame.y;
+					selected = true;
+					orbitMode = 1;
+
+				}
+				switch (sequence[0]) {
+				case 0:
+				case 3:
+				case 6:
+					orbitMode = 1;
+					break;
+				case 1:
+				case 4:
+				case 7:
+					orbitMode = 2;
+					break;
+				case 2:
+				case 5:
+				case 8:
+					orbitMode = 3;
+					break;
+				}
+			}
+		} else {
+			Monster da = null;
+			if ((da = FireGameCanvas.findEnemyHit(getBounds())) != null) {
+				switch (rideIndex) {
+				case 0:
+					da.takeDamage(-100, false);
+					break;
+				case 1:
+					da.addExperience(-1, false);
+					break;
+				}
+			}
+		}
+		int px = x + hitOffsetX;
+		int py = y + hitOffsetY;
+		boolean enabled = true;
+		if (px - (width >> 1) < FireGameCanvas.cameraX || px + (width >> 1) > FireGameCanvas.cameraX + 240) {
+			enabled = false;
+		}
+		if (py - 3 * height / 2 < FireGameCanvas.cameraY || py > FireGameCanvas.cameraY + 291) {
+			enabled = false;
+		}
+		if (enabled) {
+			LaserSprite findExplosion = null;
+			if ((findExplosion = FireGameCanvas.findExplosionAt(x + hitOffsetX,
+					y + hitOffsetY - 5)) != null) {
+				findExplosion.updatePathState();
+				settleOnTile();
+			} else {
+				if (gameCore
+						.isTilePassable(x + hitOffsetX >> 5, y + hitOffsetY - 5 >> 5)) {
+					if (distances == null) {
+						if (FireGameCanvas.findTurretHit(getBounds()) == null) {
+							if (!gameOver)
+								settleOnTile();
+						}
+					} else {
+						settleOnTile();
+					}
+				}
+			}
+		}
+		if (moving) {
+			switch (moveMode) {
+			case 3: {
+				y += offsetY2;
+				break;
+			}
+			case 1: {
+				y += offsetY2;
+				break;
+			}
+			case 4: {
+				x += offsetX2;
+				break;
+			}
+			case 2: {
+				x += offsetX2;
+				break;
+			}
+
+			}
+		} else {
+			offsetX2 = offsetY2 = 0;
+		}
+		int limits[] = null;
+		if ((limits = FireGameCanvas.getExplosionPos()) != null) {
+			if (y >= limits[3] + offsetY2) {
+				y = limits[3] + offsetY2;
+			}
+			if (x <= limits[0] + offsetX2) {
+				x = limits[0] + offsetX2;
+			}
+			if (y <= limits[1] + offsetY2) {
+				y = limits[1] + offsetY2;
+			}
+			if (x >= limits[2] + offsetX2) {
+				x = limits[2] + offsetX2;
+			}
+		}
+	}
+
+	public final void refresh() {
+		if (experience > 0) {
+			gameOver = true;
+		} else {
+			if (distances != null) {
+				try {
+					FireGameCanvas.spawnEffect((byte) 4, x, y, 0, -1, null);
+					rideActive = true;
+					type2 = (byte) distances[3];
+
+					bonus = (short) distances[6];
+					state = 2;
+					frameIndex = 2;
+					frame = 0;
+					hp = distances[0];
+					experience = (byte) distances[1];
+					sequence[0] = (byte) distances[2];
+					setLevel(sequence[0]);
+					hitData[0] = 0;
+					state = (byte) distances[4];
+					rawState = (byte) distances[5];
+					width = cooldowns[type2];
+					height = attackRange[type2];
+					distances = null;
+					updateAnimation();
+				} catch (Exception ex) {
+					System.out.println("rev err : " + ex);
+					return;
+				}
+			} else {
+				setState(6);
+			}
+		}
+
+	}
+
+	public final void updateFlash() {
+		if (resultPending) {
+			if (flashIndex++ < flashPattern.length - 1) {
+				if (flashPattern[flashIndex] == 1) {
+					soundOn = true;
+
+				} else {
+					soundOn = false;
+				}
+			} else {
+				resultPending = false;
+				flashIndex = 0;
+				soundOn = false;
+			}
+		}
+	}
+
+	public static void resetCounters() {
+
+		for (int i = 0; i < counters.length; i++) {
+			counters[i] = 0;
+		}
+		fatigue = 0;
+		tick = 0;
+		powerBase = level / 3;
+		for (int i = 0; i < rideCountData.length; i++) {
+			rideCountData[i] = 0;
+		}
+
+	}
+
+}
