@@ -33,9 +33,9 @@ public final class ActorState extends Sprite {
         alive = 1;
         frame = 0;
         this.imageId = (byte) imageId;
-        column = frameSets[this.type][1];
-        columnTable = columnOffsets;
-        frameData = gameCore.frameIndexTable[this.imageId];
+        animId = frameSets[this.type][1];
+        frameSeq = columnOffsets;
+        frameTable = gameCore.frameIndexTable[this.imageId];
     }
 
     final byte getDrawMode() {

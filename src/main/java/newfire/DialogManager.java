@@ -79,7 +79,7 @@ public final class DialogManager {
               targetScript = Integer.parseInt(script.substring(sIndex + 1, script.length()));
             }
           }
-          if (defeatEnemyNumber == -1 || Game.enemies[defeatEnemyNumber].isAlive() == defeatIt) {
+          if (defeatEnemyNumber == -1 || FireGameCanvas.enemies[defeatEnemyNumber].isAlive() == defeatIt) {
             int[] rec = new int[4];
             int startPos = 0, endPos = 0;
             for (int sIndex2 = 0; sIndex2 < rectStr.length(); sIndex2++) {
@@ -94,7 +94,7 @@ public final class DialogManager {
               }
             }
             bug = 8;
-            if (Game.player.overlaps(rec, 0, 0)) {
+            if (FireGameCanvas.player.hitTest(rec, 0, 0)) {
               scriptTarget = targetScript;
               if (soloFlag != 0) {
                 scripts[gameRank][i] = null;
@@ -139,7 +139,7 @@ public final class DialogManager {
         }
         if (pendingText.equals("")) {
           dialogActive = false;
-          Game.setPhase((byte) 0);
+          FireGameCanvas.setPhase((byte) 0);
         } else {
           currentLine = nextLine();
         }
@@ -165,9 +165,9 @@ public final class DialogManager {
         return;
       }
       g.setClip(0, 0, 240, 320);
-      g.drawImage(ImageStore.dialogImages[0], 0, 320 - ImageStore.dialogImages[1].getHeight() - ImageStore.dialogImages[0].getHeight() + 3,
+      g.drawImage(GameCore.dialogImages[0], 0, 320 - GameCore.dialogImages[1].getHeight() - GameCore.dialogImages[0].getHeight() + 3,
           Graphics.LEFT | Graphics.TOP);
-      g.drawImage(ImageStore.dialogImages[1], 240 - ImageStore.dialogImages[1].getWidth(), 320 - ImageStore.dialogImages[1].getHeight(),
+      g.drawImage(GameCore.dialogImages[1], 240 - GameCore.dialogImages[1].getWidth(), 320 - GameCore.dialogImages[1].getHeight(),
           Graphics.LEFT | Graphics.TOP);
       String clip = currentLine;
       int color1 = 0xFFF000;

@@ -99,10 +99,10 @@ public final class Enemy extends AnimationTrack
         this.type  = (byte)type;
         this.x     = x;
         this.y     = y;
-        this.deltaX = core.sinScaled(speedTable[this.type], guide);
-        this.deltaY = core.cosScaled(speedTable[this.type], guide);
+        this.deltaX = gameCore.sinScaled(speedTable[this.type], guide);
+        this.deltaY = gameCore.cosScaled(speedTable[this.type], guide);
         this.alive = 1;
-        this.state = (byte)(core.roundAngleToStep(guide));
+        this.state = (byte)(gameCore.roundAngleToStep(guide));
         this.frame = 0;
         this.width = widthTable[typeInfo[type]][state];
         this.height = heightTable[typeInfo[type]][state];
@@ -146,7 +146,7 @@ public final class Enemy extends AnimationTrack
             advanceFrame(length);
             if (mode == 0)
             {
-                if (!core.isBulletClear(x + deltaX >> 5, y - 15 + deltaY >> 5))
+                if (!gameCore.isBulletClear(x + deltaX >> 5, y - 15 + deltaY >> 5))
                 {
                     alive = 0;
                     FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x, y - height / 2, 0, -1, null);

@@ -301,21 +301,21 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             case 0: {
                 if (!Player2.running) {
-                    FireGameCanvas.player.setAction(0);
+                    FireGameCanvas.player.setState(0);
                 }
                 else {
-                    FireGameCanvas.player.inverted = true;
-                    FireGameCanvas.player.setAction(2);
+                    FireGameCanvas.player.selected = true;
+                    FireGameCanvas.player.setState(2);
                     FireGameCanvas.player.ready = true;
                 }
                 FireGameCanvas.shotCount = 0;
-                FireGameCanvas.player.speedLevel = 5;
+                FireGameCanvas.player.stepLength = 5;
                 return;
             }
             case 35: {
-                if (FireGameCanvas.phase == 0 && !FireGameCanvas.player.bombActive) {
+                if (FireGameCanvas.phase == 0 && !FireGameCanvas.player.finished2) {
                     if (FireGameCanvas.player.lives > 0) {
-                        FireGameCanvas.player.bombActive = true;
+                        FireGameCanvas.player.finished2 = true;
                         FireGameCanvas.player.lives--;
                         for (int i = 0; i < FireGameCanvas.enemyBullets.length; ++i) {
                             FireGameCanvas.enemyBullets[i].alive = 0;
@@ -334,14 +334,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 FireGameCanvas.shakeCounter = 0;
                 FireGameCanvas.shakeOffset = 0;
                 FireGameCanvas.flashing = true;
-                FireGameCanvas.player.altSprite = !FireGameCanvas.player.altSprite;
+                FireGameCanvas.player.rideActive = !FireGameCanvas.player.rideActive;
                 FireGameCanvas.player.savedMode = FireGameCanvas.player.mode;
                 break;
             }
             case 53: {
-                FireGameCanvas.player.inverted = !FireGameCanvas.player.inverted;
+                FireGameCanvas.player.selected = !FireGameCanvas.player.selected;
                 FireGameCanvas.player.ready = false;
-                FireGameCanvas.player.setAction(2);
+                FireGameCanvas.player.setState(2);
                 FireGameCanvas.player.ready = true;
                 Player2.running = !Player2.running;
                 break;
@@ -474,7 +474,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                                 FireGameCanvas.gameRunning = true;
                                                 if (FireGameCanvas.currentLevel == 0) {
                                                     FireGameCanvas.saveWeapon = 0;
-                                                    FireGameCanvas.player.resetState();
+                                                    FireGameCanvas.player.resetLevel();
                                                     resetGame();
                                                 }
                                                 if (!FireGameCanvas.sceneDone) {
@@ -723,7 +723,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                 FireGameCanvas.bannerVisible = true;
                                 if (FireGameCanvas.player.isAlive()) {
                                     if (Monster.activeBoss != null) {
-                                        FireGameCanvas.player.altSprite = false;
+                                        FireGameCanvas.player.rideActive = false;
                                         switch (FireGameCanvas.keyCode) {
                                             case -4:
                                             case 54: {
@@ -751,9 +751,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             }
                                             case 0: {
                                                 FireGameCanvas.player.applyTerrain(2);
-                                                FireGameCanvas.player.setAction(0);
+                                                FireGameCanvas.player.setState(0);
                                                 FireGameCanvas.shotCount = 0;
-                                                FireGameCanvas.player.speedLevel = 5;
+                                                FireGameCanvas.player.stepLength = 5;
                                                 break;
                                             }
                                         }
@@ -860,7 +860,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             FireGameCanvas.menuPhase = 0;
                                             FireGameCanvas.frameCounter = 300;
                                             FireGameCanvas.subState = 0;
-                                            Player2.resetStage();
+                                            Player2.resetCounters();
                                             FireGameCanvas.player.addProgress(Player2.savedWeaponLevel);
                                         }
                                         break;
@@ -872,7 +872,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                             case 3: {
                                 FireGameCanvas.frameCounter = 300;
                                 if (FireGameCanvas.sceneDone) {
-                                    Player2.resetStage();
+                                    Player2.resetCounters();
                                     FireGameCanvas.menuIndex = 0;
                                     resetStats();
                                     resetLevel();
@@ -891,7 +891,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                         switch (this.menuCursor) {
                                             case 0: {
                                                 FireGameCanvas.timerStarted = false;
-                                                Player2.resetStage();
+                                                Player2.resetCounters();
                                                 FireGameCanvas.frameCounter = 300;
                                                 resetLevel();
                                                 clearEntities();
@@ -902,7 +902,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                                 break;
                                             }
                                             case 1: {
-                                                Player2.resetStage();
+                                                Player2.resetCounters();
                                                 this.resetEntities();
                                                 clearEntities();
                                                 resetLevel();
@@ -930,7 +930,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                 break;
                             }
                             case 6: {
-                                Player2.resetStage();
+                                Player2.resetCounters();
                                 this.resetEntities();
                                 clearEntities();
                                 resetLevel();
@@ -1007,7 +1007,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
                 n = 1;
                 if (this.needsRedraw) {
-                    Player2.boostActive = false;
+                    Player2.mapLoaded = false;
                     this.needsRedraw = false;
                 }
                 GameCore.frameCounter++;
@@ -1026,11 +1026,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     case 4: {
                         switch (FireGameCanvas.phase) {
                             case 0: {
-                                if (!FireGameCanvas.player.isAlive() && FireGameCanvas.player.health <= 0) {
+                                if (!FireGameCanvas.player.isAlive() && FireGameCanvas.player.hp <= 0) {
                                     if (FireGameCanvas.idleTimer++ > 20) {
                                         FireGameCanvas.phase = 4;
                                     }
-                                    FireGameCanvas.player.bombActive = false;
+                                    FireGameCanvas.player.finished2 = false;
                                 }
                                 else {
                                     boolean reachedEnd;
@@ -1042,7 +1042,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     }
                                     if (isBossLevel()) {
                                         reachedEnd = true;
-                                        Player2.boostActive = false;
+                                        Player2.mapLoaded = false;
                                     }
                                     if (reachedEnd && FireGameCanvas.waitingForStart && FireGameCanvas.enemiesAlive == 0) {
                                         ++FireGameCanvas.idleTimer;
@@ -1102,7 +1102,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             FireGameCanvas.keyCode = 0;
                                             FireGameCanvas.phase = 2;
                                         }
-                                        FireGameCanvas.player.bombActive = false;
+                                        FireGameCanvas.player.finished2 = false;
                                     }
                                 }
                                 this.updateGame();
@@ -1695,26 +1695,26 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 1: {
-                if (Player2.weaponLevel <= 2) {
-                    FireGameCanvas.player.addProgress(2);
+                if (Player2.stateId <= 2) {
+                    FireGameCanvas.player.setLevel(2);
                     return;
                 }
-                if (Player2.weaponLevel > 2 && Player2.weaponLevel <= 5) {
-                    FireGameCanvas.player.addProgress(5);
+                if (Player2.stateId > 2 && Player2.stateId <= 5) {
+                    FireGameCanvas.player.setLevel(5);
                     return;
                 }
-                if (Player2.weaponLevel > 5 && Player2.weaponLevel <= 8) {
-                    FireGameCanvas.player.addProgress(8);
+                if (Player2.stateId > 5 && Player2.stateId <= 8) {
+                    FireGameCanvas.player.setLevel(8);
                     return;
                 }
                 break;
             }
             case 2: {
-                if (FireGameCanvas.player.health < Monster.maxHealth[0]) {
-                    FireGameCanvas.player.health += Monster.maxHealth[0] / 4;
+                if (FireGameCanvas.player.hp < Monster.maxHealth[0]) {
+                    FireGameCanvas.player.hp += Monster.maxHealth[0] / 4;
                     return;
                 }
-                FireGameCanvas.player.health = Monster.maxHealth[0];
+                FireGameCanvas.player.hp = Monster.maxHealth[0];
                 return;
             }
             case 3: {
@@ -1722,7 +1722,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 4: {
-                FireGameCanvas.player.setActionFlag(1, true);
+                FireGameCanvas.player.addExperience(1, true);
                 break;
             }
         }
@@ -1932,7 +1932,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             case 7: {
                 this.drawWorld(graphics);
-                DialogManager.draw(graphics);
+                DialogManager.drawDialog(graphics);
                 return;
             }
             case 10: {
@@ -1942,7 +1942,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
                 final int n3 = 310 - n2;
                 final String[] array3 = { "\u751f\u547d\u7b49\u5206", "\u65f6\u95f4\u5f97\u5206", "\u603b\u8ba1\u5f97\u5206" };
-                final int[] array4 = { FireGameCanvas.player.health, n3, FireGameCanvas.player.health + n3 };
+                final int[] array4 = { FireGameCanvas.player.hp, n3, FireGameCanvas.player.hp + n3 };
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
                 graphics.drawImage(GameCore.panelImages[0], 120, 64, 17);
@@ -2043,7 +2043,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         try {
             if (FireGameCanvas.phase != 7) {
                 graphics.setClip(0, 0, 240, 320);
-                int n2 = 146 - FireGameCanvas.player.health * 146 / FireGameCanvas.scoreSnapshot;
+                int n2 = 146 - FireGameCanvas.player.hp * 146 / FireGameCanvas.scoreSnapshot;
                 n = 1;
                 graphics.drawImage(GameCore.hudImages[1], 0, 320 - GameCore.hudImages[1].getHeight(), 20);
                 if (n2 > 146) {
@@ -2056,10 +2056,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 n = 2;
                 GameCore.drawNumber(graphics, new StringBuffer().append(Monster.maxHealth[0]).toString(), 87, 302, GameCore.bloodNumberImage, 0, 6, 5, 5);
                 n = 3;
-                if (FireGameCanvas.player.health < 0) {
-                    FireGameCanvas.player.health = 0;
+                if (FireGameCanvas.player.hp < 0) {
+                    FireGameCanvas.player.hp = 0;
                 }
-                GameCore.drawNumber(graphics, new StringBuffer().append(FireGameCanvas.player.health).toString(), 63, 302, GameCore.bloodNumberImage, 0, 6, 5, 5);
+                GameCore.drawNumber(graphics, new StringBuffer().append(FireGameCanvas.player.hp).toString(), 63, 302, GameCore.bloodNumberImage, 0, 6, 5, 5);
                 n = 4;
                 if (GameCore.energyNumberImage != null) {
                     GameCore.drawNumber(graphics, new StringBuffer().append(FireGameCanvas.player.energy).toString(), 213, 307, GameCore.energyNumberImage, 0, 12, 11, 9);
@@ -2240,8 +2240,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
     }
     
     static void addScore(final int n) {
-        if (Player2.weaponPower[Player2.weaponIndex] < 450) {
-            Player2.weaponPower[Player2.weaponIndex] += 150;
+        if (Player2.counters[Player2.powerBase] < 450) {
+            Player2.counters[Player2.powerBase] += 150;
         }
     }
     
@@ -2263,7 +2263,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
             }
             n = 2;
-            if (Monster.activeBoss == null && !Monster.gameOver) {
+            if (Monster.activeBoss == null && !Monster.gameOver && FireGameCanvas.player.hp <= 0) {
                 FireGameCanvas.player.refresh();
             }
             n = 3;
@@ -2565,9 +2565,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    public static Enemy2 hitEnemy(final int[] array) {
+    public static Enemy2 findEnemyHit(final int[] array) {
         for (int i = 0; i < FireGameCanvas.enemies.length; ++i) {
-            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(array, 0, Monster.hitRadius[FireGameCanvas.enemies[i].monsterType])) {
+            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(array, 0, Monster.hitRadius[FireGameCanvas.enemies[i].type2])) {
                 return FireGameCanvas.enemies[i];
             }
         }
@@ -2712,7 +2712,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     public static int[] getExplosionPos() {
         for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
-            if (FireGameCanvas.explosions[i].type == 4 && FireGameCanvas.explosions[i].bossActive) {
+            if (FireGameCanvas.explosions[i].type == 4 && FireGameCanvas.explosions[i].pathActive) {
                 return FireGameCanvas.explosions[i].getBounds();
             }
         }
@@ -2793,8 +2793,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     }
                     n = 9;
                     if (!FireGameCanvas.gameRunning && Player2.points != null) {
-                        for (int n3 = 0; n3 < Player2.pointCount; ++n3) {
-                            addDrawEntry(n3, 7, Player2.points[n3 * 3 + 1]);
+                        for (int n3 = 0; n3 < Player2.orbitMode; ++n3) {
+                            addDrawEntry(n3, 7, Player2.points[(n3 << 1) + 1]);
                         }
                     }
                     n = 10;
@@ -2823,9 +2823,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     switch (FireGameCanvas.drawOrder[n10][1]) {
                         case 0: {
                             try {
-                                if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.actionState != 7) {
+                                if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.state2 != 7) {
                                     if (Monster.activeBoss == null) {
-                                        if (!Monster.gameOver && !Player2.hidden) {
+                                        if (!Monster.gameOver && !Player2.soundOn) {
                                             FireGameCanvas.player.draw(graphics);
                                         }
                                     }
@@ -2893,7 +2893,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             if (FireGameCanvas.flashing) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
-                if (FireGameCanvas.player.altSprite) {
+                if (FireGameCanvas.player.rideActive) {
                     GameCore.drawClippedImage(graphics, 0, 0, 50, 14, 240 - FireGameCanvas.shakeOffset, 270, GameCore.hudImages[5]);
                 }
                 else {
@@ -2919,10 +2919,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             drawTiles(graphics);
             drawHud(graphics);
-            if (!FireGameCanvas.player.bombActive) {
+            if (!FireGameCanvas.player.finished2) {
                 return;
             }
-            FireGameCanvas.player.drawBomb();
+            FireGameCanvas.player.advancePatrol();
         }
         catch (Exception ex4) {
             ex4.printStackTrace();
@@ -2948,7 +2948,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private void syncPlayerPos() {
         FireGameCanvas.playerX = FireGameCanvas.player.x;
         FireGameCanvas.playerY = FireGameCanvas.player.y;
-        this.cameraSpeed = FireGameCanvas.player.speedLevel << 1;
+        this.cameraSpeed = FireGameCanvas.player.stepLength << 1;
     }
     
     public static boolean spawnCreature(final byte b, final int n, final int n2) {
@@ -3103,7 +3103,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 graphics.setClip(0, 0, 240, 8);
                 graphics.drawImage(GameCore.hudImages[0], 0, 0, 20);
                 graphics.setColor(0);
-                final int n = FireGameCanvas.enemies[i].hp * 240 / Monster.maxHealth[FireGameCanvas.enemies[i].monsterType];
+                final int n = FireGameCanvas.enemies[i].hp * 240 / Monster.maxHealth[FireGameCanvas.enemies[i].type2];
                 graphics.fillRect(n, 0, 240 - n, 4);
             }
         }
@@ -3140,7 +3140,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         FireGameCanvas.putIndex = 0;
         FireGameCanvas.putCursor = 0;
         FireGameCanvas.player.chargeCounter = 0;
-        Player2.hidden = false;
+        Player2.soundOn = false;
         FireGameCanvas.cameraY = 0;
         FireGameCanvas.cameraX = 0;
         FireGameCanvas.phase = 0;
@@ -3184,7 +3184,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     private static void resetStats() {
         FireGameCanvas.player.ready = false;
-        Player2.boostActive = false;
+        Player2.mapLoaded = false;
         Monster.startPhase = 3;
         for (int i = 0; i < Monster.itemCounts.length; ++i) {
             Monster.itemCounts[i] = 0;
@@ -3343,10 +3343,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     private static void useTurretsUnused() {
         if (++FireGameCanvas.shotCount > 2) {
-            FireGameCanvas.player.speedLevel = 7;
+            FireGameCanvas.player.stepLength = 7;
         }
         else {
-            FireGameCanvas.player.speedLevel = 5;
+            FireGameCanvas.player.stepLength = 5;
         }
     }
     

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Flame extends Sprite {
     
     // string index passed with the effect spawned for each type
-    static final byte[] labelIds = {25, 27, 26, 28, 29, 30, 31, 32};
+    static final byte[] spriteIds = {25, 27, 26, 28, 29, 30, 31, 32};
     public static final byte FLAME_TIME_ACTIVE = 30;
     public static final int FLAME_TIME_TOTAL = 60*5;
     // image ids
@@ -54,7 +54,7 @@ public final class Flame extends Sprite {
         stage = frameTable3[type][1];
         // stages 1..3 spawn no effect
         if (events[type] != -1 && (stage <= 0 || stage > 3)) {
-          FireGameCanvas.spawnEffect(events[type], x, y, extras[type], type, GameCore.uiStrings[labelIds[type]]);
+          FireGameCanvas.spawnEffect(events[type], x, y, extras[type], type, GameCore.uiStrings[spriteIds[type]]);
         }
         lifeTimer = FLAME_TIME_TOTAL;
         visible = true;

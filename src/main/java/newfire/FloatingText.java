@@ -90,7 +90,7 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
                 FloatingText txt = this;
 
                 // blink between the damage color and white
-                if ( core.cycleCounter(10) % 2 == 0){
+                if ( gameCore.cycleCounter(10) % 2 == 0){
                     that.setColor(colors[txt.colorIndex]);
                 }
                 else{

@@ -50,7 +50,7 @@ public final class LaserSprite extends Sprite {
             this.startX = this.x;
             this.pathIndex = direction;
             this.variant = variant;
-            this.active = 1;
+            this.alive = 1;
             this.width = width;
             this.height = height;
             this.imageId = (byte) spriteType;
@@ -76,7 +76,7 @@ public final class LaserSprite extends Sprite {
     public final void deactivate() {
         switch (typeTable[this.type][2]) {
             case 1:
-                this.active = 0;
+                this.alive = 0;
                 break;
             default:
                 break;
@@ -87,8 +87,8 @@ public final class LaserSprite extends Sprite {
 
     }
 
-    public final boolean isAlive() {
-        if (this.active != 0) {
+    public final boolean isActive() {
+        if (this.alive != 0) {
             return true;
         } else {
             this.frame = 0;
@@ -269,13 +269,13 @@ public final class LaserSprite extends Sprite {
         if (GameCore.mapMode == 0) {
             if (this.type != 0 && this.type != 9 && this.type != 10) {
                 if (this.y > FireGameCanvas.cameraY + 320) {
-                    this.active = 0;
+                    this.alive = 0;
                 }
             } else if (this.y > FireGameCanvas.cameraY + 320 + 200) {
-                this.active = 0;
+                this.alive = 0;
             }
         } else if (this.x < FireGameCanvas.cameraX) {
-            this.active = 0;
+            this.alive = 0;
         }
 
         switch (this.type) {

@@ -37,6 +37,13 @@ public final class Player2 extends Monster {
 
 	public int lives = 3;
 
+	static int savedWeaponLevel;
+	static boolean exitFlag;
+	static boolean stageFlag;
+	static boolean stageEnded;
+	int chargeCounter;
+	byte savedMode;
+
 	static int[] points;
 
 	boolean ready = false;
@@ -48,6 +55,7 @@ public final class Player2 extends Monster {
 		type = 0;
 
 		type2 = initData[0];
+		alive = 1;
 
 		type = initData[3];
 
@@ -389,6 +397,7 @@ public final class Player2 extends Monster {
 			}
 
 		}
+		updateFlash();
 		if (gameOver) {
 			if (reviveTimer++ > 15) {
 				reviveTimer = 0;
@@ -405,7 +414,7 @@ public final class Player2 extends Monster {
 			Enemy2 defeatedEnemy = null;
 			if ((defeatedEnemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
 				if ((defeatedEnemy).state2 == 5
-						&& defeatedEnemy.frameTable[defeatedEnemy.animSequence[defeatedEnemy.animId]][defeatedEnemy.frame] == defeatedEnemy
+						&& defeatedEnemy.frameTable[defeatedEnemy.frameSeq[defeatedEnemy.animId]][defeatedEnemy.frame] == defeatedEnemy
 								.getCollision(defeatedEnemy.type,
 										defeatedEnemy.state)) {
 					takeDamage(-10, false);
@@ -438,7 +447,7 @@ public final class Player2 extends Monster {
 				}
 			}
 
-			MissileSprite turret = null;
+			Spark turret = null;
 			if ((turret = FireGameCanvas.findTurretHit(getBounds())) != null) {
 				if (turret.type == 1) {
 					turret.finish();
@@ -692,6 +701,7 @@ public final class Player2 extends Monster {
 
 	public final void refresh() {
 		if (experience > 0) {
+			experience--;
 			gameOver = true;
 		} else {
 			if (distances != null) {

@@ -35,13 +35,13 @@ public final class Spark extends Sprite {
 			FireGameCanvas.spawnEffect(destroyEvents4[type], x, y + 75, 0, -1, null);
 			int length = GameCore.effectTable[4].length;
 			int ball = GameCore.effectTable[4][GameCore.nextRandom(length)];
-			if (ball != -1) FireGameCanvas.addDrawEntry(ball, x, y);
+			if (ball != -1) FireGameCanvas.spawnCreature((byte) ball, x, y);
 		} else if (type == 1) {
 				alive = 0;
 		}
 	}
 
-	public final boolean isActive() {
+	public final boolean isAlive() {
 	if(alive!=0)
 	{
 	     return true;
@@ -56,7 +56,7 @@ public final class Spark extends Sprite {
 		return false;
 	}
 
-	public final void updateMotion() {
+	public final void update() {
 		if (GameCore.mapMode == 1) {
 			if (this.x < FireGameCanvas.cameraX) {
 			this.alive = 0;

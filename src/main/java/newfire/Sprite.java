@@ -26,13 +26,13 @@ public class Sprite
 	public byte alive;
 
 	static FireGameCanvas world;
-	static GameCore core;
+	static GameCore gameCore;
 
 	/**
 	 * Tests whether the given rectangle {x, y, w, h} overlaps this sprite's box,
 	 * shifted by the given margins.
 	 */
-	public final boolean overlaps(int[] target, int margin_a, int margin_b) {
+	public final boolean hitTest(int[] target, int margin_a, int margin_b) {
 	    int left;
 	    int right;
         left = target[0] < this.x - margin_a - (this.width >> 1) ? target[0] : this.x - margin_a - (this.width >> 1);        // x
@@ -123,6 +123,8 @@ public class Sprite
             System.out.println("base paint " + e + " imgid=  " + imageId);
         }
     }
+
+	public void draw(Graphics g) { paintFrames(g); }
 
 	public void advanceFrame(int timeStep)
 	{

@@ -1,0 +1,170 @@
+package newfire;
+
+/**
+ * A walking, fighting actor: the player (Player2) and the monsters (Enemy2). Type 0 is the
+ * player, types 1 to 4 are the chapter bosses and the higher types the monsters; every per-type
+ * table below has one row per type.
+ */
+public class Monster extends AnimationTrack {
+	// hit points; entry 0 is the player's maximum, saved with the game
+	static int[] maxHealth = { 300, 1500, 2000, 2500, 3000, 100, 120, 140, 160, 120, 150 };
+	// the four gem counts
+	static int[] itemCounts = new int[4];
+	// the boss while it comes in
+	static Monster activeBoss;
+	// the player is dead and waits to come back
+	static boolean gameOver;
+	static int startPhase;
+	static int[] hitRadius = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+	// the player was hit and cannot be hurt for a moment
+	static boolean tookDamage;
+	// the player's own values, kept while it rides a creature
+	static int[] distances;
+	static int fatigue;
+	// pixels per step
+	static byte[] stepLengths = { 5, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
+	// width and height
+	static byte[] cooldowns = { 20, 40, 32, 50, 40, 30, 25, 20, 30, 30, 26 };
+	static byte[] attackRange = { 30, 70, 48, 44, 36, 24, 24, 30, 28, 28, 22 };
+	// the sheet each type is drawn from
+	static byte[] animIndex = { 0, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13 };
+	// the shot each type fires: the player's weapon 0 to 8, the monsters' 9 to 16
+	static byte[] shotTypes = { 0, 9, 10, 11, 12, 13, 14, 15, 16, 13, 14 };
+	// per shot type: the same type, its pattern in attackDefs, a bonus
+	static short[][] stepPatterns = { { 0, 0, 0 }, { 1, 1, 0 }, { 2, 2, 0 }, { 3, 0, 0 }, { 4, 1, 0 },
+			{ 5, 2, 0 }, { 6, 0, 0 }, { 7, 1, 0 }, { 8, 2, 0 }, { 9, 4, 0 }, { 10, 4, 0 }, { 11, 4, 0 },
+			{ 12, 4, 0 }, { 13, 3, 0 }, { 14, 3, 0 }, { 15, 3, 0 }, { 16, 3, 0 } };
+	// per pattern: shots, rhythm row in hitRanges, angle between shots
+	static byte[][] attackDefs = { { 1, 0, 0 }, { 2, 0, 2 }, { 3, 0, 3 }, { 1, 1, 0 }, { 5, 1, 3 } };
+	// ticks before each shot; the last entry is a pause
+	static byte[][] hitRanges = { { 3, 3, 3, 6 }, { 40, 10 } };
+	// creatures the player can ride: type, -, weapon, -, -, -, -, -, angle, lives
+	static byte[][] dropTable = { { 5, 0, 0, 0, 0, 0, 0, 0, 10, 0 } };
+	// sequence of each type's sheet per action and direction: idle, walk, idle and fire, walk
+	// and fire, -, attack, death, -
+	static byte[][][] animTable;
+
+	byte type2;
+	int hp;
+	byte state2;
+	byte rawState;
+	byte[] sequence;
+	byte[] animFrames;
+	byte[] hitData;
+	byte experience;
+	byte skill;
+	boolean selected;
+	int energy;
+	int speed;
+	boolean rideActive;
+	int stepLength;
+	int hitOffsetX;
+	int hitOffsetY;
+	int startLives;
+
+	static {
+		byte[] stand = { 0, 0, 2, 0, 0, 0, 4, 0 };
+		byte[] walk = { 1, 1, 3, 1, 1, 1, 5, 1 };
+		byte[] one = { 0, 0, 0, 0, 0, 0, 0, 0 };
+		byte[] two = { 1, 1, 1, 1, 1, 1, 1, 1 };
+		animTable = new byte[][][] { { stand, walk, stand, walk, stand, stand, stand, stand },
+				{ one, one, one, one, one, one, one, one }, { one, one, one, one, one, one, one, one },
+				{ one, one, one, one, one, one, one, one }, { one, one, one, one, one, one, one, one },
+				{ one, one, one, one, one, two, one, one }, { one, one, one, one, one, two, one, one },
+				{ one, one, one, one, one, two, one, one }, { one, one, one, one, one, two, one, one },
+				{ one, one, one, one, one, two, one, one }, { one, one, one, one, one, two, one, one } };
+	}
+
+	final void setSequence(byte v) {
+		sequence = new byte[] { v };
+	}
+
+	/**
+	 * Sets the action and the animation it draws. A dying actor keeps its death action.
+	 */
+	final void setState(int s) {
+		if (state2 == 6 && hp <= 0) {
+			return;
+		}
+		if (state2 != s) {
+			frame = 0;
+		}
+		state2 = (byte) s;
+		updateAnimation();
+	}
+
+	final void updateAnimation() {
+		imageId = animIndex[type2];
+		frameTable = GameCore.frameIndexTable[imageId];
+		frameSeq = animTable[type2][state2];
+	}
+
+	/**
+	 * Turns to one of the four directions and takes the step there as an offset, which
+	 * settleOnTile applies once the tile is known to be free.
+	 */
+	final void setTerrainState(int dir) {
+		state = (byte) dir;
+		hitOffsetX = GameCore.sinScaled(stepLength, dir * 5);
+		hitOffsetY = GameCore.cosScaled(stepLength, dir * 5);
+	}
+
+	final void settleOnTile() {
+		x += hitOffsetX;
+		y += hitOffsetY;
+		hitOffsetX = 0;
+		hitOffsetY = 0;
+	}
+
+	/**
+	 * Fires the shots of a pattern, fanned around the firing angle turned by k steps.
+	 */
+	void emitSprites(int kind, int slot, int pattern, int k) {
+		int n = attackDefs[pattern][0];
+		int[] xs = new int[n];
+		int[] ys = new int[n];
+		byte[] dirs = new byte[n];
+		for (int i = 0; i < n; i++) {
+			xs[i] = x;
+			ys[i] = y - (height >> 1);
+			dirs[i] = (byte) ((rawState + k + (2 * i - n + 1) * attackDefs[pattern][2] / 2 + 80) % 40);
+		}
+		if (this == FireGameCanvas.player) {
+			FireGameCanvas.spawnBullets(0, sequence[slot], xs, ys, dirs, n);
+		} else {
+			FireGameCanvas.spawnEnemyBullets(1, sequence[slot], xs, ys, dirs, n);
+		}
+	}
+
+	/**
+	 * Adds the (negative) amount to the hit points; a hurt player is safe for a moment.
+	 */
+	void takeDamage(int amount, boolean hurt) {
+		hp += amount;
+		if (hurt) {
+			tookDamage = true;
+		}
+	}
+
+	final void addItem(int kind, int n) {
+		itemCounts[kind] += n;
+	}
+
+	final void addExperience(int n, boolean flag) {
+		experience += n;
+	}
+
+	public boolean isAlive() {
+		return alive != 0;
+	}
+
+	/**
+	 * The death action plays once; the actor is gone when it ends.
+	 */
+	public void advanceFrame(int timeStep) {
+		super.advanceFrame(timeStep);
+		if (state2 == 6 && frame == 0) {
+			alive = 0;
+		}
+	}
+}
