@@ -4494,6 +4494,7 @@ public final class GameCore implements Runnable {
           energyNumberImage = loadImage(resourcePath("level"));
         }
         loadShopImages();
+        loadDialogImages();
         // This inner try catches only these three menu images, so failing to load them is printed
         // and loading carries on.
         try {
