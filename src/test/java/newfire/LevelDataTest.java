@@ -31,7 +31,7 @@ public class LevelDataTest {
             int cells = ((byte[][][]) field("levelMaps"))[0][0].length;
             assertEquals("lines of level " + level, boss ? (across ? 8 : 10) : 40, lines);
             assertEquals("cells of level " + level, across ? 10 : 8, cells);
-            assertEquals("enemies of level " + level, boss ? 1 : 4, GameCore.enemyTypes.length);
+            assertEquals("enemies of level " + level, boss ? 1 : 6, GameCore.enemyTypes.length);
         }
     }
 }

@@ -1,0 +1,230 @@
+package newfire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.lang.reflect.Method;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** A new game played with the keys through level 1 into level 2 and to game over, one job a test. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PlayTest {
+    private static int state(String field) {
+        return Emu.num("FireGameCanvas", field);
+    }
+
+    private static Object player() {
+        return Emu.get("FireGameCanvas", "player");
+    }
+
+    private static int[] gems() {
+        return (int[]) Emu.get("Monster", "itemCounts");
+    }
+
+    /** The gem counts in the saved game: record 1 of the store "one". */
+    private static int[] savedGems() throws Exception {
+        RecordStore store = RecordStore.openRecordStore("one", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        store.closeRecordStore();
+        in.skipBytes(7);
+        return new int[] {in.readInt(), in.readInt(), in.readInt(), in.readInt()};
+    }
+
+    /** An enemy that is alive and on the screen, after walking up until one is. */
+    private static Object enemyAhead() {
+        Object[] found = new Object[1];
+        for (int i = 0; i < 40 && found[0] == null; i++) {
+            for (Object e : (Object[]) Emu.get("FireGameCanvas", "enemies")) {
+                int sy = Emu.num(e, "y") - state("cameraY");
+                if (Emu.num(e, "alive") != 0 && sy > 20 && sy < 250) {
+                    found[0] = e;
+                }
+            }
+            if (found[0] == null) {
+                Emu.hold(-1, 150);
+            }
+        }
+        assertTrue("no enemy ahead", found[0] != null);
+        return found[0];
+    }
+
+    /** Walks up under the enemy until the player's shots kill it. */
+    private static void shootDown(Object enemy) {
+        for (int i = 0; i < 60 && Emu.num(enemy, "alive") != 0; i++) {
+            Emu.hold(Emu.num(enemy, "y") < Emu.num(player(), "y") - 120 ? -1 : 0, 100);
+        }
+        assertTrue(Emu.num(enemy, "hp") <= 0);
+    }
+
+    @Test
+    public void a_newGameResetsTheRecordAndBringsThePlayerIn() throws Exception {
+        Emu.toMainMenu(-7);
+        gems()[0] = 5;
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> state("subState") == 6, 5000));
+        Emu.key(-7);
+        assertTrue(Emu.waitUntil(() -> state("gameState") == 4 && state("phase") == 7, 30000));
+        assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "gameRunning"));
+        assertEquals(1, Emu.num(player(), "alive"));
+        assertEquals(0, gems()[0]);
+        assertEquals(0, savedGems()[0]);
+        for (int i = 0; i < 20 && state("phase") == 7; i++) {
+            Emu.key(53);
+        }
+        assertEquals(0, state("phase"));
+    }
+
+    @Test
+    public void b_arrowsWalkTheCameraFollowsAndAWallStops() {
+        Emu.hold(52, 1500);
+        int x = Emu.num(player(), "x");
+        assertTrue("x " + x, x >= 32 && x < 40);
+        Emu.hold(54, 300);
+        assertTrue(Emu.num(player(), "x") > x);
+        int y = Emu.num(player(), "y");
+        int cameraY = state("cameraY");
+        Emu.hold(-1, 1000);
+        assertTrue(Emu.num(player(), "y") < y - 50);
+        assertTrue(state("cameraY") < cameraY);
+        for (int i = 0; i < 40 && Emu.num(player(), "x") < 115; i++) {
+            Emu.key(-4);
+        }
+    }
+
+    @Test
+    public void c_fiveTurnsAutoFireOffAndOnAndShotsKill() {
+        Emu.key(53);
+        assertEquals(Boolean.FALSE, Emu.get(player(), "selected"));
+        Emu.hold(0, 2000);
+        for (Object b : (Object[]) Emu.get("FireGameCanvas", "bullets")) {
+            assertEquals(0, Emu.num(b, "alive"));
+        }
+        Emu.key(53);
+        assertEquals(Boolean.TRUE, Emu.get(player(), "selected"));
+        shootDown(enemyAhead());
+    }
+
+    @Test
+    public void d_zeroSwitchesTheShootingModeWithItsLabel() throws Exception {
+        int label = ImageIO.read(getClass().getResourceAsStream("/res/A5.png")).getRGB(0, 0) & 0xFFFFFF;
+        boolean mode = (Boolean) Emu.get(player(), "rideActive");
+        Emu.key(48);
+        assertEquals(!mode, Emu.get(player(), "rideActive"));
+        assertTrue(Emu.waitUntil(() -> Emu.pixel(210, 276) == label, 3000));
+    }
+
+    @Test
+    public void e_pickUpsAddGemsAndRaiseTheMagic() {
+        Emu.set("GameCore", "random", dropping(0, 1));
+        int level = Emu.num("Player2", "stateId");
+        int gem = gems()[2];
+        Object enemy = enemyAhead();
+        shootDown(enemy);
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return gems()[2] == gem + 1; }, 5000));
+        shootDown(enemyAhead());
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.num("Player2", "stateId") != level; }, 5000));
+    }
+
+    /** A generator whose next drops from a 12-entry row are the given entries. */
+    private static Random dropping(int first, int second) {
+        for (long seed = 0; ; seed++) {
+            Random r = new Random(seed);
+            if ((r.nextInt() & 0x7fffffff) % 12 == first && (r.nextInt() & 0x7fffffff) % 12 == second) {
+                return new Random(seed);
+            }
+        }
+    }
+
+    @Test
+    public void f_hashCastsTheUltimateMagicWhileBombsLast() {
+        Emu.key(53);
+        Object enemy = enemyAhead();
+        Emu.key(35);
+        assertEquals(2, Emu.num(player(), "lives"));
+        assertTrue(Emu.num(enemy, "hp") < -2000);
+        for (int left = 1; left >= 0; left--) {
+            assertTrue(Emu.waitUntil(() -> Emu.get(player(), "finished2").equals(Boolean.FALSE), 5000));
+            Emu.key(35);
+            assertEquals(left, Emu.num(player(), "lives"));
+        }
+        assertTrue(Emu.waitUntil(() -> Emu.get(player(), "finished2").equals(Boolean.FALSE), 5000));
+        Emu.key(35);
+        assertEquals(0, Emu.num(player(), "lives"));
+        assertEquals(Boolean.FALSE, Emu.get(player(), "finished2"));
+        Emu.key(53);
+    }
+
+    @Test
+    public void g_theEndOfTheMapClearsTheLevelSavesAndLoadsTheNext() throws Exception {
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 200); return state("currentLevel") == 1; }, 60000));
+        assertTrue(Emu.waitUntil(() -> state("gameState") == 4, 30000));
+        assertEquals(gems()[2], savedGems()[2]);
+        assertEquals(1, savedGems()[2]);
+    }
+
+    @Test
+    public void h_theLeftSoftKeyMenuContinuesTogglesMusicAndShowsHelp() {
+        Emu.key(-6);
+        assertEquals(1, state("phase"));
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> state("phase") == 0, 2000));
+        Emu.key(-6);
+        Emu.key(-2);
+        Emu.key(-5);
+        assertEquals(2, state("menuPhase"));
+        Emu.key(-5);
+        assertEquals(Boolean.TRUE, Emu.get("FireGameCanvas", "musicOn"));
+        Emu.key(-5);
+        assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "musicOn"));
+        Emu.key(-7);
+        Emu.key(-2);
+        Emu.key(-2);
+        Emu.key(-5);
+        assertEquals(3, state("menuPhase"));
+        Emu.key(0);
+        Emu.key(-7);
+        assertEquals(0, state("menuPhase"));
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> state("phase") == 0, 2000));
+    }
+
+    @Test
+    public void i_atNoHitPointsTheGameIsOverAndTryAgainSelectsAScene() throws Exception {
+        Method takeDamage = player().getClass().getSuperclass().getDeclaredMethod("takeDamage", int.class, boolean.class);
+        takeDamage.setAccessible(true);
+        takeDamage.invoke(player(), -1000, false);
+        assertTrue(Emu.waitUntil(() -> state("phase") == 4, 10000));
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> state("gameState") == 3 && state("subState") == 7, 5000));
+    }
+
+    @Test
+    public void j_theMenuLeavesForTheMainMenuAfterItsQuestion() {
+        Emu.key(0);
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> state("gameState") == 4, 30000));
+        for (int i = 0; i < 20 && state("phase") != 0; i++) {
+            Emu.key(53);
+        }
+        Emu.key(-6);
+        Emu.key(-1);
+        Emu.key(-5);
+        assertEquals(4, state("menuPhase"));
+        Emu.key(-7);
+        assertEquals(0, state("menuPhase"));
+        Emu.key(-1);
+        Emu.key(-5);
+        Emu.key(-6);
+        assertTrue(Emu.waitUntil(() -> state("gameState") == 3 && state("subState") == 0, 5000));
+    }
+}
