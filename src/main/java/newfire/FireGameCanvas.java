@@ -421,6 +421,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 GameCore.unloadMenuImages();
                 GameCore.unloadStageImages();
                 GameCore.unloadTitleImages();
+                GameCore.loadSceneSelectImages();
                 break;
             }
         }

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
 import java.lang.reflect.Method;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -29,15 +26,6 @@ public class PlayTest {
 
     private static int[] gems() {
         return (int[]) Emu.get("Monster", "itemCounts");
-    }
-
-    /** The gem counts in the saved game: record 1 of the store "one". */
-    private static int[] savedGems() throws Exception {
-        RecordStore store = RecordStore.openRecordStore("one", false);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-        store.closeRecordStore();
-        in.skipBytes(7);
-        return new int[] {in.readInt(), in.readInt(), in.readInt(), in.readInt()};
     }
 
     /** An enemy that is alive and on the screen, after walking up until one is. */
@@ -77,7 +65,7 @@ public class PlayTest {
         assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "gameRunning"));
         assertEquals(1, Emu.num(player(), "alive"));
         assertEquals(0, gems()[0]);
-        assertEquals(0, savedGems()[0]);
+        assertEquals(0, Emu.savedGems()[0]);
         for (int i = 0; i < 20 && state("phase") == 7; i++) {
             Emu.key(53);
         }
@@ -168,8 +156,8 @@ public class PlayTest {
     public void g_theEndOfTheMapClearsTheLevelSavesAndLoadsTheNext() throws Exception {
         assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 200); return state("currentLevel") == 1; }, 60000));
         assertTrue(Emu.waitUntil(() -> state("gameState") == 4, 30000));
-        assertEquals(gems()[2], savedGems()[2]);
-        assertEquals(1, savedGems()[2]);
+        assertEquals(gems()[2], Emu.savedGems()[2]);
+        assertEquals(1, Emu.savedGems()[2]);
     }
 
     @Test
