@@ -51,8 +51,8 @@ public class Monster extends AnimationTrack {
 	byte[] sequence;
 	byte[] animFrames;
 	byte[] hitData;
+	// lives left to come back with
 	byte experience;
-	byte skill;
 	boolean selected;
 	int energy;
 	int speed;

@@ -87,7 +87,6 @@ public final class Player2 extends Monster {
 		animFrames = new byte[sequence.length];
 		hitData = new byte[sequence.length];
 
-		experience = skill;
 		setState(MonsterType);
 		frame = 0;
 		selected = true;
@@ -553,7 +552,7 @@ public final class Player2 extends Monster {
 					try {
 						distances = new int[7];
 						distances[0] = hp;
-						distances[1] = skill;
+						distances[1] = experience;
 						distances[2] = sequence[0];
 						distances[3] = type2;
 						distances[4] = state;

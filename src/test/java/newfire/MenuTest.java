@@ -12,12 +12,8 @@ import org.junit.runners.MethodSorters;
 /** The screens outside a level, one job a test, each starting and ending at the main menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
-    private static int state(String field) {
-        return Emu.num("FireGameCanvas", field);
-    }
-
     private static void open(int entry) {
-        for (int i = 0; i < 7 && state("menuIndex") != entry; i++) {
+        for (int i = 0; i < 7 && Emu.state("menuIndex") != entry; i++) {
             Emu.key(-4);
         }
         Emu.key(-5);
@@ -25,7 +21,7 @@ public class MenuTest {
 
     /** Waits for the screen and one frame of it, as a player would. */
     private static boolean shows(int subState) {
-        boolean shown = Emu.waitUntil(() -> state("gameState") == 3 && state("subState") == subState, 10000);
+        boolean shown = Emu.waitUntil(() -> Emu.state("gameState") == 3 && Emu.state("subState") == subState, 10000);
         Emu.key(0);
         return shown;
     }
@@ -39,14 +35,14 @@ public class MenuTest {
         Emu.toMainMenu(-7);
         assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "musicOn"));
         Emu.key(-3);
-        assertEquals(6, state("menuIndex"));
+        assertEquals(6, Emu.state("menuIndex"));
         Emu.key(-4);
         Emu.key(-4);
-        assertEquals(1, state("menuIndex"));
+        assertEquals(1, Emu.state("menuIndex"));
         Emu.key(-1);
         Emu.key(50);
-        assertEquals(1, state("menuIndex"));
-        assertEquals(0, state("subState"));
+        assertEquals(1, Emu.state("menuIndex"));
+        assertEquals(0, Emu.state("subState"));
         Emu.key(-3);
     }
 
@@ -55,9 +51,9 @@ public class MenuTest {
         open(4);
         assertTrue(shows(2));
         Emu.key(-2);
-        assertEquals(1, state("pageIndex"));
+        assertEquals(1, Emu.state("pageIndex"));
         Emu.key(-1);
-        assertEquals(0, state("pageIndex"));
+        assertEquals(0, Emu.state("pageIndex"));
         Emu.key(-7);
         assertTrue(shows(0));
     }
@@ -98,9 +94,9 @@ public class MenuTest {
     public void f_anInterruptionPausesUntilFive() throws Exception {
         Object canvas = Emu.start();
         canvas.getClass().getMethod("hideNotify").invoke(canvas);
-        assertEquals(8, state("gameState"));
+        assertEquals(8, Emu.state("gameState"));
         Emu.key(-5);
-        assertEquals(8, state("gameState"));
+        assertEquals(8, Emu.state("gameState"));
         Emu.key(53);
         assertTrue(shows(0));
     }

@@ -16,24 +16,12 @@ import org.junit.runners.MethodSorters;
 /** A new game played with the keys through level 1 into level 2 and to game over, one job a test. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest {
-    private static int state(String field) {
-        return Emu.num("FireGameCanvas", field);
-    }
-
-    private static Object player() {
-        return Emu.get("FireGameCanvas", "player");
-    }
-
-    private static int[] gems() {
-        return (int[]) Emu.get("Monster", "itemCounts");
-    }
-
     /** An enemy that is alive and on the screen, after walking up until one is. */
     private static Object enemyAhead() {
         Object[] found = new Object[1];
         for (int i = 0; i < 40 && found[0] == null; i++) {
             for (Object e : (Object[]) Emu.get("FireGameCanvas", "enemies")) {
-                int sy = Emu.num(e, "y") - state("cameraY");
+                int sy = Emu.num(e, "y") - Emu.state("cameraY");
                 if (Emu.num(e, "alive") != 0 && sy > 20 && sy < 250) {
                     found[0] = e;
                 }
@@ -49,7 +37,7 @@ public class PlayTest {
     /** Walks up under the enemy until the player's shots kill it. */
     private static void shootDown(Object enemy) {
         for (int i = 0; i < 60 && Emu.num(enemy, "alive") != 0; i++) {
-            Emu.hold(Emu.num(enemy, "y") < Emu.num(player(), "y") - 120 ? -1 : 0, 100);
+            Emu.hold(Emu.num(enemy, "y") < Emu.num(Emu.player(), "y") - 120 ? -1 : 0, 100);
         }
         assertTrue(Emu.num(enemy, "hp") <= 0);
     }
@@ -57,34 +45,34 @@ public class PlayTest {
     @Test
     public void a_newGameResetsTheRecordAndBringsThePlayerIn() throws Exception {
         Emu.toMainMenu(-7);
-        gems()[0] = 5;
+        Emu.gems()[0] = 5;
         Emu.key(-5);
-        assertTrue(Emu.waitUntil(() -> state("subState") == 6, 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("subState") == 6, 5000));
         Emu.key(-7);
-        assertTrue(Emu.waitUntil(() -> state("gameState") == 4 && state("phase") == 7, 30000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4 && Emu.state("phase") == 7, 30000));
         assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "gameRunning"));
-        assertEquals(1, Emu.num(player(), "alive"));
-        assertEquals(0, gems()[0]);
+        assertEquals(1, Emu.num(Emu.player(), "alive"));
+        assertEquals(0, Emu.gems()[0]);
         assertEquals(0, Emu.savedGems()[0]);
-        for (int i = 0; i < 20 && state("phase") == 7; i++) {
+        for (int i = 0; i < 20 && Emu.state("phase") == 7; i++) {
             Emu.key(53);
         }
-        assertEquals(0, state("phase"));
+        assertEquals(0, Emu.state("phase"));
     }
 
     @Test
     public void b_arrowsWalkTheCameraFollowsAndAWallStops() {
         Emu.hold(52, 1500);
-        int x = Emu.num(player(), "x");
+        int x = Emu.num(Emu.player(), "x");
         assertTrue("x " + x, x >= 32 && x < 40);
         Emu.hold(54, 300);
-        assertTrue(Emu.num(player(), "x") > x);
-        int y = Emu.num(player(), "y");
-        int cameraY = state("cameraY");
+        assertTrue(Emu.num(Emu.player(), "x") > x);
+        int y = Emu.num(Emu.player(), "y");
+        int cameraY = Emu.state("cameraY");
         Emu.hold(-1, 1000);
-        assertTrue(Emu.num(player(), "y") < y - 50);
-        assertTrue(state("cameraY") < cameraY);
-        for (int i = 0; i < 40 && Emu.num(player(), "x") < 115; i++) {
+        assertTrue(Emu.num(Emu.player(), "y") < y - 50);
+        assertTrue(Emu.state("cameraY") < cameraY);
+        for (int i = 0; i < 40 && Emu.num(Emu.player(), "x") < 115; i++) {
             Emu.key(-4);
         }
     }
@@ -92,22 +80,22 @@ public class PlayTest {
     @Test
     public void c_fiveTurnsAutoFireOffAndOnAndShotsKill() {
         Emu.key(53);
-        assertEquals(Boolean.FALSE, Emu.get(player(), "selected"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "selected"));
         Emu.hold(0, 2000);
         for (Object b : (Object[]) Emu.get("FireGameCanvas", "bullets")) {
             assertEquals(0, Emu.num(b, "alive"));
         }
         Emu.key(53);
-        assertEquals(Boolean.TRUE, Emu.get(player(), "selected"));
+        assertEquals(Boolean.TRUE, Emu.get(Emu.player(), "selected"));
         shootDown(enemyAhead());
     }
 
     @Test
     public void d_zeroSwitchesTheShootingModeWithItsLabel() throws Exception {
         int label = ImageIO.read(getClass().getResourceAsStream("/res/A5.png")).getRGB(0, 0) & 0xFFFFFF;
-        boolean mode = (Boolean) Emu.get(player(), "rideActive");
+        boolean mode = (Boolean) Emu.get(Emu.player(), "rideActive");
         Emu.key(48);
-        assertEquals(!mode, Emu.get(player(), "rideActive"));
+        assertEquals(!mode, Emu.get(Emu.player(), "rideActive"));
         assertTrue(Emu.waitUntil(() -> Emu.pixel(210, 276) == label, 3000));
     }
 
@@ -115,10 +103,10 @@ public class PlayTest {
     public void e_pickUpsAddGemsAndRaiseTheMagic() {
         Emu.set("GameCore", "random", dropping(0, 1));
         int level = Emu.num("Player2", "stateId");
-        int gem = gems()[2];
+        int gem = Emu.gems()[2];
         Object enemy = enemyAhead();
         shootDown(enemy);
-        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return gems()[2] == gem + 1; }, 5000));
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.gems()[2] == gem + 1; }, 5000));
         shootDown(enemyAhead());
         assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.num("Player2", "stateId") != level; }, 5000));
     }
@@ -138,38 +126,38 @@ public class PlayTest {
         Emu.key(53);
         Object enemy = enemyAhead();
         Emu.key(35);
-        assertEquals(2, Emu.num(player(), "lives"));
+        assertEquals(2, Emu.num(Emu.player(), "lives"));
         assertTrue(Emu.num(enemy, "hp") < -2000);
         for (int left = 1; left >= 0; left--) {
-            assertTrue(Emu.waitUntil(() -> Emu.get(player(), "finished2").equals(Boolean.FALSE), 5000));
+            assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "finished2").equals(Boolean.FALSE), 5000));
             Emu.key(35);
-            assertEquals(left, Emu.num(player(), "lives"));
+            assertEquals(left, Emu.num(Emu.player(), "lives"));
         }
-        assertTrue(Emu.waitUntil(() -> Emu.get(player(), "finished2").equals(Boolean.FALSE), 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "finished2").equals(Boolean.FALSE), 5000));
         Emu.key(35);
-        assertEquals(0, Emu.num(player(), "lives"));
-        assertEquals(Boolean.FALSE, Emu.get(player(), "finished2"));
+        assertEquals(0, Emu.num(Emu.player(), "lives"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "finished2"));
         Emu.key(53);
     }
 
     @Test
     public void g_theEndOfTheMapClearsTheLevelSavesAndLoadsTheNext() throws Exception {
-        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 200); return state("currentLevel") == 1; }, 60000));
-        assertTrue(Emu.waitUntil(() -> state("gameState") == 4, 30000));
-        assertEquals(gems()[2], Emu.savedGems()[2]);
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 200); return Emu.state("currentLevel") == 1; }, 60000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4, 30000));
+        assertEquals(Emu.gems()[2], Emu.savedGems()[2]);
         assertEquals(1, Emu.savedGems()[2]);
     }
 
     @Test
     public void h_theLeftSoftKeyMenuContinuesTogglesMusicAndShowsHelp() {
         Emu.key(-6);
-        assertEquals(1, state("phase"));
+        assertEquals(1, Emu.state("phase"));
         Emu.key(-5);
-        assertTrue(Emu.waitUntil(() -> state("phase") == 0, 2000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 0, 2000));
         Emu.key(-6);
         Emu.key(-2);
         Emu.key(-5);
-        assertEquals(2, state("menuPhase"));
+        assertEquals(2, Emu.state("menuPhase"));
         Emu.key(-5);
         assertEquals(Boolean.TRUE, Emu.get("FireGameCanvas", "musicOn"));
         Emu.key(-5);
@@ -178,41 +166,41 @@ public class PlayTest {
         Emu.key(-2);
         Emu.key(-2);
         Emu.key(-5);
-        assertEquals(3, state("menuPhase"));
+        assertEquals(3, Emu.state("menuPhase"));
         Emu.key(0);
         Emu.key(-7);
-        assertEquals(0, state("menuPhase"));
+        assertEquals(0, Emu.state("menuPhase"));
         Emu.key(-5);
-        assertTrue(Emu.waitUntil(() -> state("phase") == 0, 2000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 0, 2000));
     }
 
     @Test
     public void i_atNoHitPointsTheGameIsOverAndTryAgainSelectsAScene() throws Exception {
-        Method takeDamage = player().getClass().getSuperclass().getDeclaredMethod("takeDamage", int.class, boolean.class);
+        Method takeDamage = Emu.player().getClass().getSuperclass().getDeclaredMethod("takeDamage", int.class, boolean.class);
         takeDamage.setAccessible(true);
-        takeDamage.invoke(player(), -1000, false);
-        assertTrue(Emu.waitUntil(() -> state("phase") == 4, 10000));
+        takeDamage.invoke(Emu.player(), -1000, false);
+        assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 4, 10000));
         Emu.key(-5);
-        assertTrue(Emu.waitUntil(() -> state("gameState") == 3 && state("subState") == 7, 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 3 && Emu.state("subState") == 7, 5000));
     }
 
     @Test
     public void j_theMenuLeavesForTheMainMenuAfterItsQuestion() {
         Emu.key(0);
         Emu.key(-5);
-        assertTrue(Emu.waitUntil(() -> state("gameState") == 4, 30000));
-        for (int i = 0; i < 20 && state("phase") != 0; i++) {
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4, 30000));
+        for (int i = 0; i < 20 && Emu.state("phase") != 0; i++) {
             Emu.key(53);
         }
         Emu.key(-6);
         Emu.key(-1);
         Emu.key(-5);
-        assertEquals(4, state("menuPhase"));
+        assertEquals(4, Emu.state("menuPhase"));
         Emu.key(-7);
-        assertEquals(0, state("menuPhase"));
+        assertEquals(0, Emu.state("menuPhase"));
         Emu.key(-1);
         Emu.key(-5);
         Emu.key(-6);
-        assertTrue(Emu.waitUntil(() -> state("gameState") == 3 && state("subState") == 0, 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 3 && Emu.state("subState") == 0, 5000));
     }
 }
