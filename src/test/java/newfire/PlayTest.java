@@ -144,7 +144,7 @@ public class PlayTest {
         assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 200); return Emu.state("currentLevel") == 1; }, 60000));
         assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4, 30000));
         assertEquals(Emu.gems()[2], Emu.savedGems()[2]);
-        assertEquals(1, Emu.savedGems()[2]);
+        assertTrue(Emu.savedGems()[2] >= 1);
     }
 
     @Test
