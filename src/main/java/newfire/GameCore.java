@@ -5620,7 +5620,7 @@ public final class GameCore implements Runnable {
                 // px: horizontal (column), py: vertical (row)
                 // Check for negative or out-of-bounds early return
                 if (px <= 0 || py <= 0 || px >= mapWidth >> 5 || py >= mapHeight >> 5) {
-                    // Positions at or beyond the map edges, including row or column 0, frameCounter as
+                    // Positions at or beyond the map edges, including row or column 0, count as
                     // clear.
                     return true;
                 }
@@ -5628,7 +5628,7 @@ public final class GameCore implements Runnable {
                 ge = findSegment(py, sectionIds, itemBytes);
                 temp_y = (byte) (py - itemBytes[ge]);
 
-                // Local row 0 of each segment, and rows past the section's height, frameCounter as clear.
+                // Local row 0 of each segment, and rows past the section's height, count as clear.
                 if (temp_y <= 0) {
                     return true;
                 }
@@ -5695,7 +5695,7 @@ public final class GameCore implements Runnable {
 
     /**
      * Reports whether a walker may enter the tile. Unlike isBulletClear, there is no level mask,
-     * and out-of-range columns and failures frameCounter as blocked.
+     * and out-of-range columns and failures count as blocked.
      */
     public final boolean isTilePassable(int tilex, int tiley) {
         byte ge = 0;
