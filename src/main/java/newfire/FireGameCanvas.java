@@ -1175,6 +1175,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     case 20:
                                     case 24:
                                     case 28: {
+                                        FireGameCanvas.currentTime = System.currentTimeMillis();
                                         FireGameCanvas.phase = 10;
                                         break;
                                     }

@@ -37,6 +37,7 @@ public class ChapterTest {
 
     @Test
     public void b_aBossComesInShowsItsHealthAndItsDeathUnlocksTheNextChapter() throws Exception {
+        long started = System.currentTimeMillis();
         Emu.key(-5);
         Emu.closeDialog();
         Emu.finishAs(2);
@@ -47,6 +48,8 @@ public class ChapterTest {
         assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "rideActive"));
         bombTheBoss();
         assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 10, 5000));
+        long played = (Long) Emu.get("FireGameCanvas", "currentTime") - (Long) Emu.get("FireGameCanvas", "stageStartTime");
+        assertTrue(played > 0 && played <= System.currentTimeMillis() - started);
         assertEquals(1, Emu.state("saveWeapon"));
         for (int gem : Emu.gems()) {
             assertTrue(gem >= 10);
