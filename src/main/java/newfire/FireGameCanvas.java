@@ -567,6 +567,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     case -6:
                                     case -5:
                                     case 53: {
+                                        FireGameCanvas.musicOn = (FireGameCanvas.musicOption == 1);
                                         if (FireGameCanvas.musicOption == 1) {
                                             this.setMusic(true);
                                             setSubState((byte)4);

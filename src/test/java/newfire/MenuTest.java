@@ -74,10 +74,12 @@ public class MenuTest {
         Emu.key(-5);
         assertTrue(shows(4));
         assertEquals(400, musicState());
+        assertEquals(Boolean.TRUE, Emu.get("FireGameCanvas", "musicOn"));
         Emu.key(-1);
         Emu.key(-5);
         assertTrue(shows(3));
         assertEquals(300, musicState());
+        assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "musicOn"));
         Emu.key(-7);
         assertTrue(shows(0));
     }
