@@ -2363,9 +2363,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             n = 13;
             this.spawnEnemies();
             n = 14;
-            for (byte n7 = 0; n7 < FireGameCanvas.activeSlots.length; ++n7) {
-                this.updatePuts();
-            }
+            this.updatePuts();
             n = 15;
             if (!Player2.moving) {
                 switch (FireGameCanvas.keyCode) {

@@ -202,4 +202,37 @@ public class PlayTest {
         Emu.key(-6);
         assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 3 && Emu.state("subState") == 0, 5000));
     }
+
+    /** Enemies alive in the enemy slots. */
+    private static int enemiesOut() {
+        int out = 0;
+        for (Object e : (Object[]) Emu.get("FireGameCanvas", "enemies")) {
+            out += Emu.num(e, "alive") != 0 ? 1 : 0;
+        }
+        return out;
+    }
+
+    @Test
+    public void k_deferredEnemyRowsComeOutOneEveryTwentyFrames() throws Exception {
+        Emu.key(-5);
+        assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4, 30000));
+        for (int i = 0; i < 20 && Emu.state("phase") != 0; i++) {
+            Emu.key(53);
+        }
+        Emu.key(53);
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "selected"));
+        int out = enemiesOut();
+        int next = Emu.state("spawnIndex");
+        byte[] kinds = (byte[]) Emu.get("GameCore", "enemySpawnKinds");
+        short[] ys = (short[]) Emu.get("GameCore", "enemyYs");
+        assertTrue("rows left " + (kinds.length - next), kinds.length - next >= 3);
+        for (int i = next; i < kinds.length; i++) {
+            kinds[i] = 1;
+            ys[i] = (short) (Emu.state("cameraY") + 100);
+        }
+        assertTrue(Emu.waitUntil(() -> Emu.state("spawnIndex") == kinds.length, 2000));
+        Thread.sleep(1000);
+        assertTrue("out " + enemiesOut(), enemiesOut() <= out + 1);
+        assertTrue(Emu.waitUntil(() -> enemiesOut() >= out + 2, 5000));
+    }
 }
