@@ -5055,16 +5055,16 @@ public final class GameCore implements Runnable {
 
     /**
      * Returns the segment whose range in the cumulative table holds pos; if pos is at or past the
-     * total, it returns 0. Example: starts {0,10,20,30} with three segments and pos 25: 25 > 15,
+     * total, it returns 0. Example: starts {0,10,20,30} with three segments and pos 25: 25 >= 10,
      * so the search begins at index 1; the first start above 25 is at index 3, so it returns 2,
      * and the local offset is 25-20=5.
      */
     private static byte findSegment(int pos, byte[] sectionIds, byte[] itemBytes) {
         byte s = 0;
-        // The search starts halfway through the segments for positions past half the total length,
-        // and at 1 for those before it. This shortens the scan while still returning i-1 for the
-        // first start above pos.
-        if (pos > itemBytes[sectionIds.length] / 2) {
+        // The search starts halfway through the segments for positions at or past that segment's
+        // start, and at 1 for those before half the total length. This shortens the scan while
+        // still returning i-1 for the first start above pos.
+        if (pos >= itemBytes[sectionIds.length / 2]) {
             if (FireGameCanvas.currentLevel == 7 || FireGameCanvas.currentLevel == 11) {
                 s = (byte) (sectionIds.length / 2);
             } else {

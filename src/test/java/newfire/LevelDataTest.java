@@ -7,7 +7,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** GameCore's own readers find every base level's map and enemy block at its offset. */
+/** GameCore's own readers find every base level's map and enemy block at its offset, and a row's segment. */
 public class LevelDataTest {
     private static Object field(String name) throws Exception {
         Field f = GameCore.class.getDeclaredField(name);
@@ -33,5 +33,14 @@ public class LevelDataTest {
             assertEquals("cells of level " + level, across ? 10 : 8, cells);
             assertEquals("enemies of level " + level, boss ? 1 : 6, GameCore.enemyTypes.length);
         }
+    }
+
+    @Test
+    public void aRowPastHalfTheMapFindsItsTallFirstSegment() throws Exception {
+        Method findSegment = GameCore.class.getDeclaredMethod("findSegment", int.class, byte[].class, byte[].class);
+        findSegment.setAccessible(true);
+        byte[] starts = {0, 30, 32, 34, 36, 40};
+        assertEquals((byte) 0, findSegment.invoke(null, 25, new byte[5], starts));
+        assertEquals((byte) 2, findSegment.invoke(null, 33, new byte[5], starts));
     }
 }
