@@ -13,13 +13,12 @@ public final class MusicPlayer  {
        try
         {     	  InputStream in = "".getClass().getResourceAsStream("/res/" + name + ".mid");
             DataInputStream din = new DataInputStream(in);
-            if (player == null)
-            {
-                player = Manager.createPlayer(din,"audio/midi");
-                player.setLoopCount(loopCount);
-                player.realize();
-                player.prefetch();
-            }
+            if (player != null)
+                player.close();
+            player = Manager.createPlayer(din,"audio/midi");
+            player.setLoopCount(loopCount);
+            player.realize();
+            player.prefetch();
             din.close();
             return player;
        }catch (Exception e) {  System.out.println("loadMusic error...");   }
