@@ -439,6 +439,9 @@ public final class Transition
         scrollOffset += 2;
         for (int I = 0; I < textIndex; I++)
         {
+            // an empty line ("&&" or a leading '&') keeps its height but has nothing to draw
+            if (textBuffer[I] == null)
+                continue;
             // shadow, then text
             p.setColor(0);
             p.drawString(textBuffer[I], 31, 175 + I * fontHeight + 1 - scrollOffset + 120, Graphics.LEFT | Graphics.TOP);
