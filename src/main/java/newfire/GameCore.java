@@ -3863,6 +3863,7 @@ public final class GameCore implements Runnable {
         shorts[1] = 9;
         shorts[2] = 24;
         shorts[3] = 624;
+        shorts[4] = 10;
         shorts[5] = 10;
         objectTable[39] = shorts;
         objectTable[40] = new short[]{1, 9, 40, 624, 10, 10};
