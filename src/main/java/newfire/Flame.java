@@ -76,7 +76,7 @@ public final class Flame extends Sprite {
 	        lifeTimer = FLAME_TIME_TOTAL;
 	        alive = 0;
 	    }
-	    if (lifeTimer > 0&& lifeTimer-- < FLAME_TIME_ACTIVE) {
+	    if (lifeTimer > 0&& lifeTimer < FLAME_TIME_ACTIVE) {
 	        if ((lifeTimer % 8) == 0) {
 	            visible = true;
 		    return;
