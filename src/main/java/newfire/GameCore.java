@@ -4761,7 +4761,7 @@ public final class GameCore implements Runnable {
         }
       } else {
         if (cameraY > itemBytes[sectionIds.length] - 1) {
-          cameraY = itemBytes[sectionIds.length];
+          cameraY = itemBytes[sectionIds.length] - 1;
         }
         if (endRow > levelMaps[0][0].length - 1) {
           endRow = levelMaps[0][0].length - 1;
