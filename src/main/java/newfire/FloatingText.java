@@ -81,7 +81,7 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
             case 0:
                 Graphics that = g;
                 Sprite sp = this;
-                if (sp.frame != 0) {
+                if (sp.frame != -1) {
                     sp.paintFrames(that);
                 }
                 break;
