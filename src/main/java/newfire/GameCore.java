@@ -4600,7 +4600,7 @@ public final class GameCore implements Runnable {
       // new one is allocated.
       enemyTypes = null;
       enemyTypes = new byte[count];
-      stream.read(enemyTypes);
+      stream.readFully(enemyTypes);
       short size = stream.readShort();
       enemyXs = null;
       enemyXs = new short[size];
@@ -4619,15 +4619,15 @@ public final class GameCore implements Runnable {
       count = stream.readByte();
       enemyDelays = null;
       enemyDelays = new byte[count];
-      stream.read(enemyDelays);
+      stream.readFully(enemyDelays);
       count = stream.readByte();
       enemyFlags = null;
       enemyFlags = new byte[count];
-      stream.read(enemyFlags);
+      stream.readFully(enemyFlags);
       count = stream.readByte();
       enemySpawnKinds = null;
       enemySpawnKinds = new byte[count];
-      stream.read(enemySpawnKinds);
+      stream.readFully(enemySpawnKinds);
       stream.close(); System.gc();
     } catch (Exception e) {
       System.out.println("readEnemy err: " + e);
