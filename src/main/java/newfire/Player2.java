@@ -370,7 +370,7 @@ public final class Player2 extends Monster {
 							}
 						} else {
 							flag = true;
-							ready = true;
+							ready = false;
 						}
 					} else if (state2 == 3) {
 						flag = true;
