@@ -1714,7 +1714,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             case 2: {
                 if (FireGameCanvas.player.hp < Monster.maxHealth[0]) {
-                    FireGameCanvas.player.hp += Monster.maxHealth[0] / 4;
+                    FireGameCanvas.player.hp = Math.min(FireGameCanvas.player.hp + Monster.maxHealth[0] / 4, Monster.maxHealth[0]);
                     return;
                 }
                 FireGameCanvas.player.hp = Monster.maxHealth[0];

@@ -66,7 +66,7 @@ public class ShopDialogTest {
         assertEquals(2, Emu.num("Player2", "stateId"));
         int hp = Emu.num(player, "hp");
         assertEquals(3, buy(2));
-        assertEquals(hp + 350 / 4, Emu.num(player, "hp"));
+        assertEquals(Math.min(hp + 350 / 4, 350), Emu.num(player, "hp"));
         assertEquals(3, buy(3));
         assertEquals(4, Emu.num(player, "lives"));
         assertEquals(3, buy(4));
