@@ -3113,7 +3113,7 @@ public final class GameCore implements Runnable {
         bytes[4] = 4;
         bytes[5] = 5;
         byteRows[0] = bytes;
-        byteRows[1] = new byte[]{6, 4, 8, 9, 10, 11};
+        byteRows[1] = new byte[]{6, 7, 8, 9, 10, 11};
         byteRows[2] = new byte[]{12, 13, 14, 15, 16, 17};
         animTable[16] = byteRows;
         byteRows = new byte[4][];
