@@ -437,6 +437,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
         if (FireGameCanvas.lastState != 1) {
             if (FireGameCanvas.musicOn) {
                 this.setMusic(false);
+                if (this.bgmPlayer != null && this.bgmPlayer.player != null) {
+                    this.bgmPlayer.player.close();
+                }
                 this.bgmPlayer = null;
             }
         }
