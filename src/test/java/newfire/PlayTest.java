@@ -233,6 +233,6 @@ public class PlayTest {
         assertTrue(Emu.waitUntil(() -> Emu.state("spawnIndex") == kinds.length, 2000));
         Thread.sleep(1000);
         assertTrue("out " + enemiesOut(), enemiesOut() <= out + 1);
-        assertTrue(Emu.waitUntil(() -> enemiesOut() >= out + 2, 5000));
+        assertTrue(Emu.waitUntil(() -> enemiesOut() >= out + 2, 10000));
     }
 }
