@@ -43,27 +43,27 @@ public class Enemy2 extends Monster {
 	 * none) and flag its drawing layer. The last row of a level to come out lets the level end.
 	 */
 	public final void init(int type, int x, int y, int mode, int delay, int flag) {
-		type2 = (byte) type;
-		this.type = type2;
+		monsterType = (byte) type;
+		this.type = monsterType;
 		this.x = x;
 		this.y = y;
 		alive = 1;
-		hp = maxHealth[type2];
-		width = cooldowns[type2];
-		height = attackRange[type2];
-		direction = stepLengths[type2];
+		hp = maxHealth[monsterType];
+		width = cooldowns[monsterType];
+		height = attackRange[monsterType];
+		direction = stepLengths[monsterType];
 		trackId = (short) mode;
 		frameIndex = 0;
 		tickCounter = 1;
 		this.delay = delay;
 		shotTimer = 0;
 		layer = (byte) flag;
-		setSequence(shotTypes[type2]);
+		setSequence(shotTypes[monsterType]);
 		frame = 0;
-		setState(1);
+		setAction(1);
 		updateVelocity(frameTable2[trackId][0] * 5);
 		setFrame(frameTable2[trackId][0]);
-		if (type2 <= 4) {
+		if (monsterType <= 4) {
 			activeBoss = this;
 			deltaX = 0;
 			deltaY = 0;
@@ -96,7 +96,7 @@ public class Enemy2 extends Monster {
 			alive = 0;
 			return;
 		}
-		if (type2 <= 4) {
+		if (monsterType <= 4) {
 			moveBoss();
 		}
 		animId = state;
@@ -105,15 +105,15 @@ public class Enemy2 extends Monster {
 		bounds[2] = width;
 		bounds[3] = height;
 		if (FireGameCanvas.findPlayerHit(bounds) != null) {
-			setState(5);
+			setAction(5);
 		} else {
-			setState(1);
+			setAction(1);
 		}
 		advanceFrame(frameTable[frameSeq[animId]].length);
 		if (delay > 0 && ++shotTimer >= delay && isOnScreen(x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY)) {
 			shotTimer = 0;
 			rawState = (byte) GameCore.vectorAngle(FireGameCanvas.player.x - x, FireGameCanvas.player.y - y);
-			emitSprites(type2, 0, stepPatterns[sequence[0]][1], 0);
+			emitSprites(monsterType, 0, stepPatterns[sequence[0]][1], 0);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class Enemy2 extends Monster {
 			if (drop != -1) {
 				FireGameCanvas.spawnCreature((byte) drop, x, y);
 			}
-			FireGameCanvas.addScore(maxHealth[type2]);
+			FireGameCanvas.addScore(maxHealth[monsterType]);
 			FireGameCanvas.player.addProgress(1);
 		}
 	}

@@ -301,11 +301,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             case 0: {
                 if (!Player2.running) {
-                    FireGameCanvas.player.setState(0);
+                    FireGameCanvas.player.setAction(0);
                 }
                 else {
                     FireGameCanvas.player.selected = true;
-                    FireGameCanvas.player.setState(2);
+                    FireGameCanvas.player.setAction(2);
                     FireGameCanvas.player.ready = true;
                 }
                 FireGameCanvas.shotCount = 0;
@@ -313,9 +313,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 35: {
-                if (FireGameCanvas.phase == 0 && !FireGameCanvas.player.finished2) {
+                if (FireGameCanvas.phase == 0 && !FireGameCanvas.player.bombActive) {
                     if (FireGameCanvas.player.lives > 0) {
-                        FireGameCanvas.player.finished2 = true;
+                        FireGameCanvas.player.bombActive = true;
                         FireGameCanvas.player.lives--;
                         for (int i = 0; i < FireGameCanvas.enemyBullets.length; ++i) {
                             FireGameCanvas.enemyBullets[i].alive = 0;
@@ -341,7 +341,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             case 53: {
                 FireGameCanvas.player.selected = !FireGameCanvas.player.selected;
                 FireGameCanvas.player.ready = false;
-                FireGameCanvas.player.setState(2);
+                FireGameCanvas.player.setAction(2);
                 FireGameCanvas.player.ready = true;
                 Player2.running = !Player2.running;
                 break;
@@ -756,7 +756,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             }
                                             case 0: {
                                                 FireGameCanvas.player.applyTerrain(2);
-                                                FireGameCanvas.player.setState(0);
+                                                FireGameCanvas.player.setAction(0);
                                                 FireGameCanvas.shotCount = 0;
                                                 FireGameCanvas.player.stepLength = 5;
                                                 break;
@@ -1035,7 +1035,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     if (FireGameCanvas.idleTimer++ > 20) {
                                         FireGameCanvas.phase = 4;
                                     }
-                                    FireGameCanvas.player.finished2 = false;
+                                    FireGameCanvas.player.bombActive = false;
                                 }
                                 else {
                                     boolean reachedEnd;
@@ -1107,7 +1107,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             FireGameCanvas.keyCode = 0;
                                             FireGameCanvas.phase = 2;
                                         }
-                                        FireGameCanvas.player.finished2 = false;
+                                        FireGameCanvas.player.bombActive = false;
                                     }
                                 }
                                 this.updateGame();
@@ -1701,16 +1701,16 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 1: {
-                if (Player2.stateId <= 2) {
-                    FireGameCanvas.player.setLevel(2);
+                if (Player2.weaponLevel <= 2) {
+                    FireGameCanvas.player.setWeaponLevel(2);
                     return;
                 }
-                if (Player2.stateId > 2 && Player2.stateId <= 5) {
-                    FireGameCanvas.player.setLevel(5);
+                if (Player2.weaponLevel > 2 && Player2.weaponLevel <= 5) {
+                    FireGameCanvas.player.setWeaponLevel(5);
                     return;
                 }
-                if (Player2.stateId > 5 && Player2.stateId <= 8) {
-                    FireGameCanvas.player.setLevel(8);
+                if (Player2.weaponLevel > 5 && Player2.weaponLevel <= 8) {
+                    FireGameCanvas.player.setWeaponLevel(8);
                     return;
                 }
                 break;
@@ -2246,8 +2246,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
     }
     
     static void addScore(final int n) {
-        if (Player2.counters[Player2.powerBase] < 450) {
-            Player2.counters[Player2.powerBase] += 150;
+        if (Player2.weaponPower[Player2.weaponIndex] < 450) {
+            Player2.weaponPower[Player2.weaponIndex] += 150;
         }
     }
     
@@ -2571,7 +2571,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     public static Enemy2 findEnemyHit(final int[] array) {
         for (int i = 0; i < FireGameCanvas.enemies.length; ++i) {
-            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(array, 0, Monster.hitRadius[FireGameCanvas.enemies[i].type2])) {
+            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(array, 0, Monster.hitRadius[FireGameCanvas.enemies[i].monsterType])) {
                 return FireGameCanvas.enemies[i];
             }
         }
@@ -2797,7 +2797,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     }
                     n = 9;
                     if (!FireGameCanvas.gameRunning && Player2.points != null) {
-                        for (int n3 = 0; n3 < Player2.orbitMode; ++n3) {
+                        for (int n3 = 0; n3 < Player2.pointCount; ++n3) {
                             addDrawEntry(n3, 7, Player2.points[(n3 << 1) + 1]);
                         }
                     }
@@ -2827,9 +2827,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     switch (FireGameCanvas.drawOrder[n10][1]) {
                         case 0: {
                             try {
-                                if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.state2 != 7) {
+                                if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.actionState != 7) {
                                     if (Monster.activeBoss == null) {
-                                        if (!Monster.gameOver && !Player2.soundOn) {
+                                        if (!Monster.gameOver && !Player2.hidden) {
                                             FireGameCanvas.player.draw(graphics);
                                         }
                                     }
@@ -2923,10 +2923,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             drawTiles(graphics);
             drawHud(graphics);
-            if (!FireGameCanvas.player.finished2) {
+            if (!FireGameCanvas.player.bombActive) {
                 return;
             }
-            FireGameCanvas.player.advancePatrol();
+            FireGameCanvas.player.drawBomb();
         }
         catch (Exception ex4) {
             ex4.printStackTrace();
@@ -3107,7 +3107,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 graphics.setClip(0, 0, 240, 8);
                 graphics.drawImage(GameCore.hudImages[0], 0, 0, 20);
                 graphics.setColor(0);
-                final int n = FireGameCanvas.enemies[i].hp * 240 / Monster.maxHealth[FireGameCanvas.enemies[i].type2];
+                final int n = FireGameCanvas.enemies[i].hp * 240 / Monster.maxHealth[FireGameCanvas.enemies[i].monsterType];
                 graphics.fillRect(n, 0, 240 - n, 4);
             }
         }
@@ -3144,7 +3144,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         FireGameCanvas.putIndex = 0;
         FireGameCanvas.putCursor = 0;
         FireGameCanvas.player.chargeCounter = 0;
-        Player2.soundOn = false;
+        Player2.hidden = false;
         FireGameCanvas.cameraY = 0;
         FireGameCanvas.cameraX = 0;
         FireGameCanvas.phase = 0;

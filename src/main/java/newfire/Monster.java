@@ -44,9 +44,9 @@ public class Monster extends AnimationTrack {
 	// and fire, -, attack, death, -
 	static byte[][][] animTable;
 
-	byte type2;
+	byte monsterType;
 	int hp;
-	byte state2;
+	byte actionState;
 	byte rawState;
 	byte[] sequence;
 	byte[] animFrames;
@@ -82,21 +82,21 @@ public class Monster extends AnimationTrack {
 	/**
 	 * Sets the action and the animation it draws. A dying actor keeps its death action.
 	 */
-	final void setState(int s) {
-		if (state2 == 6 && hp <= 0) {
+	final void setAction(int s) {
+		if (actionState == 6 && hp <= 0) {
 			return;
 		}
-		if (state2 != s) {
+		if (actionState != s) {
 			frame = 0;
 		}
-		state2 = (byte) s;
+		actionState = (byte) s;
 		updateAnimation();
 	}
 
 	final void updateAnimation() {
-		imageId = animIndex[type2];
+		imageId = animIndex[monsterType];
 		frameTable = GameCore.frameIndexTable[imageId];
-		frameSeq = animTable[type2][state2];
+		frameSeq = animTable[monsterType][actionState];
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class Monster extends AnimationTrack {
 	 */
 	public void advanceFrame(int timeStep) {
 		super.advanceFrame(timeStep);
-		if (state2 == 6 && frame == 0) {
+		if (actionState == 6 && frame == 0) {
 			alive = 0;
 		}
 	}

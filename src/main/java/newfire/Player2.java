@@ -9,12 +9,12 @@ public final class Player2 extends Monster {
 	private static boolean firstSetup = true;
 	public static boolean resultPending = false;
 	static boolean moving = false;
-	static boolean soundOn;
+	static boolean hidden;
 	public static boolean paused = false;
 	static boolean ended = false;
-	static int powerBase = 0;
-	static int stateId = 0;
-	static int[] counters = new int[3];
+	static int weaponIndex = 0;
+	static int weaponLevel = 0;
+	static int[] weaponPower = new int[3];
 	private short bonus;
 	public static byte level;
 	private byte rideIndex;
@@ -33,7 +33,7 @@ public final class Player2 extends Monster {
 
 	private static byte[] initData = new byte[5];
 
-	public boolean finished2 = false;
+	public boolean bombActive = false;
 
 	public int lives = 3;
 
@@ -54,13 +54,13 @@ public final class Player2 extends Monster {
 		y = y1;
 		type = 0;
 
-		type2 = initData[0];
+		monsterType = initData[0];
 		alive = 1;
 
 		type = initData[3];
 
 		if (!mapLoaded) {
-			hp = maxHealth[type2];
+			hp = maxHealth[monsterType];
 			mapLoaded = true;
 		}
 
@@ -68,7 +68,7 @@ public final class Player2 extends Monster {
 			setSequence(level);
 			firstSetup = false;
 		} else {
-			setSequence((byte) stateId);
+			setSequence((byte) weaponLevel);
 		}
 
 		stepLength = stepLengths[initData[2]];
@@ -81,17 +81,17 @@ public final class Player2 extends Monster {
 		rawState = (byte) (state * 5);
 		mode = state;
 
-		width = cooldowns[type2];
-		height = attackRange[type2];
+		width = cooldowns[monsterType];
+		height = attackRange[monsterType];
 
 		animFrames = new byte[sequence.length];
 		hitData = new byte[sequence.length];
 
-		setState(MonsterType);
+		setAction(MonsterType);
 		frame = 0;
 		selected = true;
-		setState(2);
-		state2 = 2;
+		setAction(2);
+		actionState = 2;
 		ready = true;
 		running = true;
 	}
@@ -172,10 +172,10 @@ public final class Player2 extends Monster {
 			rawState = (byte) (state * 5);
 			mode = (byte) state;
 		}
-		if (state2 == 1 || state2 == 0) {
-			setState(1);
+		if (actionState == 1 || actionState == 0) {
+			setAction(1);
 		} else {
-			setState(3);
+			setAction(3);
 		}
 	}
 
@@ -183,7 +183,7 @@ public final class Player2 extends Monster {
 	private int pathIndex = 0;
 	private int stepDir = 1;
 
-	final void advancePatrol() {
+	final void drawBomb() {
 		if (stepCount < 2) {
 			stepCount++;
 			FireGameCanvas.cameraX += stepDir;
@@ -194,7 +194,7 @@ public final class Player2 extends Monster {
 				pathIndex++;
 			} else {
 				pathIndex = 0;
-				finished2 = false;
+				bombActive = false;
 			}
 			stepCount = 0;
 		}
@@ -205,11 +205,11 @@ public final class Player2 extends Monster {
 	private static int angle = 0;
 	private static int radius = 36;
 	private static int animFrameA = 0;
-	static int orbitMode = 1;
+	static int pointCount = 1;
 	private static int animFrameB = 0;
 
 	final void updateOrbit() {
-		switch (orbitMode) {
+		switch (pointCount) {
 		case 2:
 			if (angle > 180) {
 				angle = 0;
@@ -309,8 +309,8 @@ public final class Player2 extends Monster {
 		}
 	}
 
-	public final void setLevel(int type) {
-		stateId = type;
+	public final void setWeaponLevel(int type) {
+		weaponLevel = type;
 		if (distances == null) {
 			for (int i = 0; i < sequence.length; i++) {
 				sequence[i] = (byte) type;
@@ -328,26 +328,26 @@ public final class Player2 extends Monster {
 	}
 
 	public final void update() {
-		if (animTable[type2][1] != null && state2 == 1) {
-			if (animTable[type2][1][frameIndex] == -1) {
+		if (animTable[monsterType][1] != null && actionState == 1) {
+			if (animTable[monsterType][1][frameIndex] == -1) {
 				frameIndex = (++frameIndex > 7) ? 0 : frameIndex;
 			}
 		}
 		animId = frameIndex;
-		if (state2 == 2) {
-			if (frame >= GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length - 1) {
+		if (actionState == 2) {
+			if (frame >= GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
 				frame = 0;
 			} else {
 				frame++;
 			}
-		} else if (state2 == 3) {
-			if (frame >= GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length - 1) {
+		} else if (actionState == 3) {
+			if (frame >= GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
 				frame = 0;
 			} else {
 				frame++;
 			}
 		} else {
-			advanceFrame(GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][frameIndex]].length);
+			advanceFrame(GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length);
 		}
 
 		if (selected && !Monster.gameOver) {
@@ -361,9 +361,9 @@ public final class Player2 extends Monster {
 					animFrames[i]++;
 				} else {
 					boolean flag = false;
-					if (state2 == 2) {
+					if (actionState == 2) {
 						if (ready == false) {
-							int msy = GameCore.frameIndexTable[animIndex[type2]][animTable[type2][state2][state]][frame];
+							int msy = GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][state]][frame];
 							// 杀伤
 							if (msy == getCollision(type, state)) {
 								flag = true;
@@ -372,15 +372,15 @@ public final class Player2 extends Monster {
 							flag = true;
 							ready = false;
 						}
-					} else if (state2 == 3) {
+					} else if (actionState == 3) {
 						flag = true;
 					}
 					if (flag) {
 						if (hitData[i] < hitRanges[attackDefs[stepPatterns[temp][1]][1]].length - 1) {
 							// 完成一次攻击
 							bonus--;
-							emitSprites(type2, i, stepPatterns[temp][1], 0);
-							int power = powerBase;
+							emitSprites(monsterType, i, stepPatterns[temp][1], 0);
+							int power = weaponIndex;
 
 						}
 						animFrames[i] = 0;
@@ -400,9 +400,9 @@ public final class Player2 extends Monster {
 		if (gameOver) {
 			if (reviveTimer++ > 15) {
 				reviveTimer = 0;
-				hp = maxHealth[type2];
-				setState(state2);
-				setLevel(level);
+				hp = maxHealth[monsterType];
+				setAction(actionState);
+				setWeaponLevel(level);
 				resetCounters();
 				resultPending = true;
 				gameOver = false;
@@ -412,7 +412,7 @@ public final class Player2 extends Monster {
 			// 怪碰我
 			Enemy2 defeatedEnemy = null;
 			if ((defeatedEnemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
-				if ((defeatedEnemy).state2 == 5
+				if ((defeatedEnemy).actionState == 5
 						&& defeatedEnemy.frameTable[defeatedEnemy.frameSeq[defeatedEnemy.animId]][defeatedEnemy.frame] == defeatedEnemy
 								.getCollision(defeatedEnemy.type,
 										defeatedEnemy.state)) {
@@ -469,7 +469,7 @@ public final class Player2 extends Monster {
 					addItem(3, Flame.extras[flame.type]);
 				} else if (flame.stage == 1) {
 
-					orbitMode = 2;
+					pointCount = 2;
 					level = 0;
 					rideCountData[0]++;
 
@@ -488,7 +488,7 @@ public final class Player2 extends Monster {
 								1, "生命+20");
 					} else {
 						rideCountData[2] = rideCountData[1] = 0;
-						setLevel((byte) (rideCountData[0] + level));
+						setWeaponLevel((byte) (rideCountData[0] + level));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -496,7 +496,7 @@ public final class Player2 extends Monster {
 					}
 
 				} else if (flame.stage == 2) {
-					orbitMode = 3;
+					pointCount = 3;
 					level = 3;
 
 					if (rideCountData[1] > 2) {
@@ -515,7 +515,7 @@ public final class Player2 extends Monster {
 					} else {
 						rideCountData[0] = -1;
 						rideCountData[2] = 0;
-						setLevel((byte) (rideCountData[1] + level));
+						setWeaponLevel((byte) (rideCountData[1] + level));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -540,7 +540,7 @@ public final class Player2 extends Monster {
 					} else {
 						rideCountData[0] = -1;
 						rideCountData[1] = 0;
-						setLevel((byte) (rideCountData[2] + level));
+						setWeaponLevel((byte) (rideCountData[2] + level));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -554,39 +554,39 @@ public final class Player2 extends Monster {
 						distances[0] = hp;
 						distances[1] = experience;
 						distances[2] = sequence[0];
-						distances[3] = type2;
+						distances[3] = monsterType;
 						distances[4] = state;
 						distances[5] = rawState;
 						distances[6] = bonus;
 						// 级别
-						setLevel(level);
+						setWeaponLevel(level);
 						 frame = 0;
 						 rideIndex = stateValue;
-						 type2 = dropTable[rideIndex][0];
-						 hp = maxHealth[type2];
+						 monsterType = dropTable[rideIndex][0];
+						 hp = maxHealth[monsterType];
 						 sequence[0] = dropTable[rideIndex][2];
 						 switch (this.sequence[0]) { 
 						 case 0:
 						 case 3:
 						 case 6:
-						 orbitMode = 1;
+						 pointCount = 1;
 						 break;
 						 case 1:
 						 case 4:
 						 case 7:
-						 orbitMode = 2;
+						 pointCount = 2;
 						 break;
 						 case 2:
 						 case 5:
 						 case 8:
-						 orbitMode = 3;
+						 pointCount = 3;
 						 break;
 						 }
 						 experience = dropTable[rideIndex][9];
 						 rawState = dropTable[rideIndex][8];
 						 state = (byte) (rawState / 5);
-						 width = cooldowns[type2];
-						 height = attackRange[type2];
+						 width = cooldowns[monsterType];
+						 height = attackRange[monsterType];
 						 rideActive = true;
 						 updateAnimation();
 					} catch (Exception ex) {
@@ -595,24 +595,24 @@ public final class Player2 extends Monster {
 					x = flame.x;
 					y = flame.y;
 					selected = true;
-					orbitMode = 1;
+					pointCount = 1;
 
 				}
 				switch (sequence[0]) {
 				case 0:
 				case 3:
 				case 6:
-					orbitMode = 1;
+					pointCount = 1;
 					break;
 				case 1:
 				case 4:
 				case 7:
-					orbitMode = 2;
+					pointCount = 2;
 					break;
 				case 2:
 				case 5:
 				case 8:
-					orbitMode = 3;
+					pointCount = 3;
 					break;
 				}
 			}
@@ -707,7 +707,7 @@ public final class Player2 extends Monster {
 				try {
 					FireGameCanvas.spawnEffect((byte) 4, x, y, 0, -1, null);
 					rideActive = true;
-					type2 = (byte) distances[3];
+					monsterType = (byte) distances[3];
 
 					bonus = (short) distances[6];
 					state = 2;
@@ -716,12 +716,12 @@ public final class Player2 extends Monster {
 					hp = distances[0];
 					experience = (byte) distances[1];
 					sequence[0] = (byte) distances[2];
-					setLevel(sequence[0]);
+					setWeaponLevel(sequence[0]);
 					hitData[0] = 0;
 					state = (byte) distances[4];
 					rawState = (byte) distances[5];
-					width = cooldowns[type2];
-					height = attackRange[type2];
+					width = cooldowns[monsterType];
+					height = attackRange[monsterType];
 					distances = null;
 					updateAnimation();
 				} catch (Exception ex) {
@@ -729,7 +729,7 @@ public final class Player2 extends Monster {
 					return;
 				}
 			} else {
-				setState(6);
+				setAction(6);
 			}
 		}
 
@@ -739,27 +739,27 @@ public final class Player2 extends Monster {
 		if (resultPending) {
 			if (flashIndex++ < flashPattern.length - 1) {
 				if (flashPattern[flashIndex] == 1) {
-					soundOn = true;
+					hidden = true;
 
 				} else {
-					soundOn = false;
+					hidden = false;
 				}
 			} else {
 				resultPending = false;
 				flashIndex = 0;
-				soundOn = false;
+				hidden = false;
 			}
 		}
 	}
 
 	public static void resetCounters() {
 
-		for (int i = 0; i < counters.length; i++) {
-			counters[i] = 0;
+		for (int i = 0; i < weaponPower.length; i++) {
+			weaponPower[i] = 0;
 		}
 		fatigue = 0;
 		tick = 0;
-		powerBase = level / 3;
+		weaponIndex = level / 3;
 		for (int i = 0; i < rideCountData.length; i++) {
 			rideCountData[i] = 0;
 		}

@@ -19,7 +19,7 @@ public class ChapterTest {
         assertTrue(Emu.waitUntil(() -> Emu.get("Monster", "activeBoss") == null, 10000));
         Object boss = ((Object[]) Emu.get("FireGameCanvas", "enemies"))[0];
         while (Emu.num(boss, "alive") != 0) {
-            assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "finished2").equals(Boolean.FALSE), 5000));
+            assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "bombActive").equals(Boolean.FALSE), 5000));
             Emu.key(35);
         }
     }

@@ -101,13 +101,13 @@ public class PlayTest {
     @Test
     public void e_pickUpsAddGemsAndRaiseTheMagic() {
         Emu.set("GameCore", "random", dropping(0, 1));
-        int level = Emu.num("Player2", "stateId");
+        int level = Emu.num("Player2", "weaponLevel");
         int gem = Emu.gems()[2];
         Object enemy = enemyAhead();
         shootDown(enemy);
         assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.gems()[2] == gem + 1; }, 5000));
         shootDown(enemyAhead());
-        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.num("Player2", "stateId") != level; }, 5000));
+        assertTrue(Emu.waitUntil(() -> { Emu.hold(-1, 100); return Emu.num("Player2", "weaponLevel") != level; }, 5000));
     }
 
     /** A generator whose next drops from a 12-entry row are the given entries. */
@@ -128,14 +128,14 @@ public class PlayTest {
         assertEquals(2, Emu.num(Emu.player(), "lives"));
         assertTrue(Emu.num(enemy, "hp") < -2000);
         for (int left = 1; left >= 0; left--) {
-            assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "finished2").equals(Boolean.FALSE), 5000));
+            assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "bombActive").equals(Boolean.FALSE), 5000));
             Emu.key(35);
             assertEquals(left, Emu.num(Emu.player(), "lives"));
         }
-        assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "finished2").equals(Boolean.FALSE), 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "bombActive").equals(Boolean.FALSE), 5000));
         Emu.key(35);
         assertEquals(0, Emu.num(Emu.player(), "lives"));
-        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "finished2"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "bombActive"));
         Emu.key(53);
     }
 

@@ -63,7 +63,7 @@ public class ShopDialogTest {
         assertEquals(3, buy(0));
         assertEquals(350, ((int[]) Emu.get("Monster", "maxHealth"))[0]);
         assertEquals(3, buy(1));
-        assertEquals(2, Emu.num("Player2", "stateId"));
+        assertEquals(2, Emu.num("Player2", "weaponLevel"));
         int hp = Emu.num(player, "hp");
         assertEquals(3, buy(2));
         assertEquals(Math.min(hp + 350 / 4, 350), Emu.num(player, "hp"));
