@@ -189,14 +189,14 @@ public final class Enemy extends AnimationTrack
 
                 if (p != null)
                 {
-                    if (Monster.distances == null && !Monster.gameOver && !Monster.tookDamage){
+                    if (Monster.savedStats == null && !Monster.reviving && !Monster.tookDamage){
                         p.takeDamage(getType(), true);
                         FireGameCanvas.spawnEffect((byte)1, x, y, 0, 4, (getType() + ""));
                     }
                     FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x, y, 0, -1, null);
 
                     alive = 0;
-                    Player2.resultPending = true;
+                    Player2.flashing = true;
                 }
             }
         }

@@ -49,8 +49,8 @@ public class Enemy2 extends Monster {
 		this.y = y;
 		alive = 1;
 		hp = maxHealth[monsterType];
-		width = cooldowns[monsterType];
-		height = attackRange[monsterType];
+		width = widths[monsterType];
+		height = heights[monsterType];
 		direction = stepLengths[monsterType];
 		trackId = (short) mode;
 		frameIndex = 0;
@@ -112,8 +112,8 @@ public class Enemy2 extends Monster {
 		advanceFrame(frameTable[frameSeq[animId]].length);
 		if (delay > 0 && ++shotTimer >= delay && isOnScreen(x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY)) {
 			shotTimer = 0;
-			rawState = (byte) GameCore.vectorAngle(FireGameCanvas.player.x - x, FireGameCanvas.player.y - y);
-			emitSprites(monsterType, 0, stepPatterns[sequence[0]][1], 0);
+			aimAngle = (byte) GameCore.vectorAngle(FireGameCanvas.player.x - x, FireGameCanvas.player.y - y);
+			emitSprites(monsterType, 0, shotDefs[sequence[0]][1], 0);
 		}
 	}
 

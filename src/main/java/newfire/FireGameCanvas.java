@@ -300,11 +300,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 0: {
-                if (!Player2.running) {
+                if (!Player2.autoFire) {
                     FireGameCanvas.player.setAction(0);
                 }
                 else {
-                    FireGameCanvas.player.selected = true;
+                    FireGameCanvas.player.firing = true;
                     FireGameCanvas.player.setAction(2);
                     FireGameCanvas.player.ready = true;
                 }
@@ -314,9 +314,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             case 35: {
                 if (FireGameCanvas.phase == 0 && !FireGameCanvas.player.bombActive) {
-                    if (FireGameCanvas.player.lives > 0) {
+                    if (FireGameCanvas.player.bombs > 0) {
                         FireGameCanvas.player.bombActive = true;
-                        FireGameCanvas.player.lives--;
+                        FireGameCanvas.player.bombs--;
                         for (int i = 0; i < FireGameCanvas.enemyBullets.length; ++i) {
                             FireGameCanvas.enemyBullets[i].alive = 0;
                         }
@@ -339,11 +339,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 break;
             }
             case 53: {
-                FireGameCanvas.player.selected = !FireGameCanvas.player.selected;
+                FireGameCanvas.player.firing = !FireGameCanvas.player.firing;
                 FireGameCanvas.player.ready = false;
                 FireGameCanvas.player.setAction(2);
                 FireGameCanvas.player.ready = true;
-                Player2.running = !Player2.running;
+                Player2.autoFire = !Player2.autoFire;
                 break;
             }
             case 55: {
@@ -1012,7 +1012,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
                 n = 1;
                 if (this.needsRedraw) {
-                    Player2.mapLoaded = false;
+                    Player2.hpFilled = false;
                     this.needsRedraw = false;
                 }
                 GameCore.frameCounter++;
@@ -1047,7 +1047,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     }
                                     if (isBossLevel()) {
                                         reachedEnd = true;
-                                        Player2.mapLoaded = false;
+                                        Player2.hpFilled = false;
                                     }
                                     if (reachedEnd && FireGameCanvas.waitingForStart && FireGameCanvas.enemiesAlive == 0) {
                                         ++FireGameCanvas.idleTimer;
@@ -1247,7 +1247,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             }
                                             case 3: {
                                                 if (Monster.itemCounts[3] >= GameCore.costTable[3]) {
-                                                    if (FireGameCanvas.player.lives < 9) {
+                                                    if (FireGameCanvas.player.bombs < 9) {
                                                         this.useItem(3);
                                                         this.menuState = 3;
                                                         break;
@@ -1580,7 +1580,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     FireGameCanvas.firstLoad = true;
                     FireGameCanvas.waitingForStart = false;
                     if (FireGameCanvas.currentLevel == 0) {
-                        Player2.running = false;
+                        Player2.autoFire = false;
                     }
                     if (GameCore.mapMode == 0) {
                         FireGameCanvas.playerY = FireGameCanvas.cameraY = GameCore.mapHeight - 320;
@@ -1724,11 +1724,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 3: {
-                FireGameCanvas.player.lives++;
+                FireGameCanvas.player.bombs++;
                 return;
             }
             case 4: {
-                FireGameCanvas.player.addExperience(1, true);
+                FireGameCanvas.player.addExtraLives(1, true);
                 break;
             }
         }
@@ -2091,7 +2091,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 n = 6;
                 GameCore.drawClippedImage(graphics, 14 * FireGameCanvas.hudOffset, 0, 14, 12, 205, 287, GameCore.hudImages[4]);
                 n = 7;
-                GameCore.drawDigits(graphics, new StringBuffer().append(FireGameCanvas.player.lives).toString(), 225, 288, 3);
+                GameCore.drawDigits(graphics, new StringBuffer().append(FireGameCanvas.player.bombs).toString(), 225, 288, 3);
                 graphics.setClip(0, 0, 240, 320);
                 n = 8;
                 drawHealthBars(graphics);
@@ -2269,7 +2269,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
             }
             n = 2;
-            if (Monster.activeBoss == null && !Monster.gameOver && FireGameCanvas.player.hp <= 0) {
+            if (Monster.activeBoss == null && !Monster.reviving && FireGameCanvas.player.hp <= 0) {
                 FireGameCanvas.player.refresh();
             }
             n = 3;
@@ -2726,8 +2726,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
     public static void setBossAi(final boolean moving, final int moveMode, final int offsetX, final int offsetY) {
         Player2.moving = moving;
         Player2.moveMode = moveMode;
-        Player2.offsetX2 = offsetX;
-        Player2.offsetY2 = offsetY;
+        Player2.offsetX = offsetX;
+        Player2.offsetY = offsetY;
     }
     
     public static Flame findCreatureHit(final int[] array) {
@@ -2829,7 +2829,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                             try {
                                 if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.actionState != 7) {
                                     if (Monster.activeBoss == null) {
-                                        if (!Monster.gameOver && !Player2.hidden) {
+                                        if (!Monster.reviving && !Player2.hidden) {
                                             FireGameCanvas.player.draw(graphics);
                                         }
                                     }
@@ -3162,8 +3162,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
         this.textTyping = 0;
         FireGameCanvas.player.ready = false;
         Player2.savedWeaponLevel = 0;
-        Player2.offsetY2 = 0;
-        Player2.offsetX2 = 0;
+        Player2.offsetY = 0;
+        Player2.offsetX = 0;
         for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
             FireGameCanvas.explosions[i].alive = 0;
         }
@@ -3188,7 +3188,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     private static void resetStats() {
         FireGameCanvas.player.ready = false;
-        Player2.mapLoaded = false;
+        Player2.hpFilled = false;
         Monster.startPhase = 3;
         for (int i = 0; i < Monster.itemCounts.length; ++i) {
             Monster.itemCounts[i] = 0;

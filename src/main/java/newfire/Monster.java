@@ -13,33 +13,33 @@ public class Monster extends AnimationTrack {
 	// the boss while it comes in
 	static Monster activeBoss;
 	// the player is dead and waits to come back
-	static boolean gameOver;
+	static boolean reviving;
 	static int startPhase;
 	static int[] hitRadius = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	// the player was hit and cannot be hurt for a moment
 	static boolean tookDamage;
 	// the player's own values, kept while it rides a creature
-	static int[] distances;
+	static int[] savedStats;
 	static int fatigue;
 	// pixels per step
 	static byte[] stepLengths = { 5, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
 	// width and height
-	static byte[] cooldowns = { 20, 40, 32, 50, 40, 30, 25, 20, 30, 30, 26 };
-	static byte[] attackRange = { 30, 70, 48, 44, 36, 24, 24, 30, 28, 28, 22 };
+	static byte[] widths = { 20, 40, 32, 50, 40, 30, 25, 20, 30, 30, 26 };
+	static byte[] heights = { 30, 70, 48, 44, 36, 24, 24, 30, 28, 28, 22 };
 	// the sheet each type is drawn from
-	static byte[] animIndex = { 0, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13 };
+	static byte[] imageIds = { 0, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13 };
 	// the shot each type fires: the player's weapon 0 to 8, the monsters' 9 to 16
 	static byte[] shotTypes = { 0, 9, 10, 11, 12, 13, 14, 15, 16, 13, 14 };
-	// per shot type: the same type, its pattern in attackDefs, a bonus
-	static short[][] stepPatterns = { { 0, 0, 0 }, { 1, 1, 0 }, { 2, 2, 0 }, { 3, 0, 0 }, { 4, 1, 0 },
+	// per shot type: the same type, its pattern in shotPatterns, a bonus
+	static short[][] shotDefs = { { 0, 0, 0 }, { 1, 1, 0 }, { 2, 2, 0 }, { 3, 0, 0 }, { 4, 1, 0 },
 			{ 5, 2, 0 }, { 6, 0, 0 }, { 7, 1, 0 }, { 8, 2, 0 }, { 9, 4, 0 }, { 10, 4, 0 }, { 11, 4, 0 },
 			{ 12, 4, 0 }, { 13, 3, 0 }, { 14, 3, 0 }, { 15, 3, 0 }, { 16, 3, 0 } };
-	// per pattern: shots, rhythm row in hitRanges, angle between shots
-	static byte[][] attackDefs = { { 1, 0, 0 }, { 2, 0, 2 }, { 3, 0, 3 }, { 1, 1, 0 }, { 5, 1, 3 } };
+	// per pattern: shots, rhythm row in shotRhythms, angle between shots
+	static byte[][] shotPatterns = { { 1, 0, 0 }, { 2, 0, 2 }, { 3, 0, 3 }, { 1, 1, 0 }, { 5, 1, 3 } };
 	// ticks before each shot; the last entry is a pause
-	static byte[][] hitRanges = { { 3, 3, 3, 6 }, { 40, 10 } };
-	// creatures the player can ride: type, -, weapon, -, -, -, -, -, angle, lives
-	static byte[][] dropTable = { { 5, 0, 0, 0, 0, 0, 0, 0, 10, 0 } };
+	static byte[][] shotRhythms = { { 3, 3, 3, 6 }, { 40, 10 } };
+	// creatures the player can ride: type, -, weapon, -, -, -, -, -, angle, extra lives
+	static byte[][] rideTable = { { 5, 0, 0, 0, 0, 0, 0, 0, 10, 0 } };
 	// sequence of each type's sheet per action and direction: idle, walk, idle and fire, walk
 	// and fire, -, attack, death, -
 	static byte[][][] animTable;
@@ -47,20 +47,20 @@ public class Monster extends AnimationTrack {
 	byte monsterType;
 	int hp;
 	byte actionState;
-	byte rawState;
+	byte aimAngle;
 	byte[] sequence;
-	byte[] animFrames;
-	byte[] hitData;
+	byte[] shotTicks;
+	byte[] rhythmSteps;
 	// lives left to come back with
-	byte experience;
-	boolean selected;
+	byte extraLives;
+	boolean firing;
 	int energy;
-	int speed;
+	int progress;
 	boolean rideActive;
 	int stepLength;
-	int hitOffsetX;
-	int hitOffsetY;
-	int startLives;
+	int stepX;
+	int stepY;
+	int hurtTimer;
 
 	static {
 		byte[] stand = { 0, 0, 2, 0, 0, 0, 4, 0 };
@@ -94,7 +94,7 @@ public class Monster extends AnimationTrack {
 	}
 
 	final void updateAnimation() {
-		imageId = animIndex[monsterType];
+		imageId = imageIds[monsterType];
 		frameTable = GameCore.frameIndexTable[imageId];
 		frameSeq = animTable[monsterType][actionState];
 	}
@@ -105,29 +105,29 @@ public class Monster extends AnimationTrack {
 	 */
 	final void setTerrainState(int dir) {
 		state = (byte) dir;
-		hitOffsetX = GameCore.sinScaled(stepLength, dir * 5);
-		hitOffsetY = GameCore.cosScaled(stepLength, dir * 5);
+		stepX = GameCore.sinScaled(stepLength, dir * 5);
+		stepY = GameCore.cosScaled(stepLength, dir * 5);
 	}
 
 	final void settleOnTile() {
-		x += hitOffsetX;
-		y += hitOffsetY;
-		hitOffsetX = 0;
-		hitOffsetY = 0;
+		x += stepX;
+		y += stepY;
+		stepX = 0;
+		stepY = 0;
 	}
 
 	/**
 	 * Fires the shots of a pattern, fanned around the firing angle turned by k steps.
 	 */
 	void emitSprites(int kind, int slot, int pattern, int k) {
-		int n = attackDefs[pattern][0];
+		int n = shotPatterns[pattern][0];
 		int[] xs = new int[n];
 		int[] ys = new int[n];
 		byte[] dirs = new byte[n];
 		for (int i = 0; i < n; i++) {
 			xs[i] = x;
 			ys[i] = y - (height >> 1);
-			dirs[i] = (byte) ((rawState + k + (2 * i - n + 1) * attackDefs[pattern][2] / 2 + 80) % 40);
+			dirs[i] = (byte) ((aimAngle + k + (2 * i - n + 1) * shotPatterns[pattern][2] / 2 + 80) % 40);
 		}
 		if (this == FireGameCanvas.player) {
 			FireGameCanvas.spawnBullets(0, sequence[slot], xs, ys, dirs, n);
@@ -150,8 +150,8 @@ public class Monster extends AnimationTrack {
 		itemCounts[kind] += n;
 	}
 
-	final void addExperience(int n, boolean flag) {
-		experience += n;
+	final void addExtraLives(int n, boolean flag) {
+		extraLives += n;
 	}
 
 	public boolean isAlive() {

@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Player2 extends Monster {
 	byte mode = 0;
-	public static boolean running = false;
-	public static boolean mapLoaded = false;
+	public static boolean autoFire = false;
+	public static boolean hpFilled = false;
 	private static boolean firstSetup = true;
-	public static boolean resultPending = false;
+	public static boolean flashing = false;
 	static boolean moving = false;
 	static boolean hidden;
 	public static boolean paused = false;
@@ -16,12 +16,12 @@ public final class Player2 extends Monster {
 	static int weaponLevel = 0;
 	static int[] weaponPower = new int[3];
 	private short bonus;
-	public static byte level;
+	public static byte weaponBase;
 	private byte rideIndex;
 	int flashIndex;
 	private static int spawnCount = 0;
-	static int offsetX2;
-	static int offsetY2;
+	static int offsetX;
+	static int offsetY;
 	static int moveMode;
 	private static int tick = 0;
 
@@ -35,7 +35,7 @@ public final class Player2 extends Monster {
 
 	public boolean bombActive = false;
 
-	public int lives = 3;
+	public int bombs = 3;
 
 	static int savedWeaponLevel;
 	static boolean exitFlag;
@@ -49,7 +49,7 @@ public final class Player2 extends Monster {
 	boolean ready = false;
 
 	public final void setup(int x1, int y1, int distances, int spawnFlag1,
-			int MonsterType, byte spriteId) {
+			int action, byte spriteId) {
 		x = x1;
 		y = y1;
 		type = 0;
@@ -59,13 +59,13 @@ public final class Player2 extends Monster {
 
 		type = initData[3];
 
-		if (!mapLoaded) {
+		if (!hpFilled) {
 			hp = maxHealth[monsterType];
-			mapLoaded = true;
+			hpFilled = true;
 		}
 
 		if (firstSetup) {
-			setSequence(level);
+			setSequence(weaponBase);
 			firstSetup = false;
 		} else {
 			setSequence((byte) weaponLevel);
@@ -78,37 +78,37 @@ public final class Player2 extends Monster {
 		state = spriteId;
 		frameIndex = state;
 		animId = frameIndex;
-		rawState = (byte) (state * 5);
+		aimAngle = (byte) (state * 5);
 		mode = state;
 
-		width = cooldowns[monsterType];
-		height = attackRange[monsterType];
+		width = widths[monsterType];
+		height = heights[monsterType];
 
-		animFrames = new byte[sequence.length];
-		hitData = new byte[sequence.length];
+		shotTicks = new byte[sequence.length];
+		rhythmSteps = new byte[sequence.length];
 
-		setAction(MonsterType);
+		setAction(action);
 		frame = 0;
-		selected = true;
+		firing = true;
 		setAction(2);
 		actionState = 2;
 		ready = true;
-		running = true;
+		autoFire = true;
 	}
 
 	final void resetLevel() {
 		energy = 1;
 		firstSetup = true;
-		speed = 0;
+		progress = 0;
 	}
 
 	final void addProgress(int n) {
-		speed += n;
-		if (speed >= 15) {
+		progress += n;
+		if (progress >= 15) {
 			energy++;
 			if (energy > 99)
 				energy = 99;
-			speed -= 15;
+			progress -= 15;
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class Player2 extends Monster {
 
 		if (rideActive) {
 			frameIndex = state;
-			rawState = (byte) (state * 5);
+			aimAngle = (byte) (state * 5);
 			mode = (byte) state;
 		}
 		if (actionState == 1 || actionState == 0) {
@@ -296,13 +296,13 @@ public final class Player2 extends Monster {
 					GameCore.buttonImages[0]);
 			break;
 		}
-		if (selected) {
+		if (firing) {
 			animFrameB++;
 			if (animFrameB % 10 == 0) {
 				int freeBullet = FireGameCanvas.findFreeBullet();
 				if (freeBullet != -1) {
 					FireGameCanvas.bullets[freeBullet].spawn(0, (byte) sx,
-							points[p << 1], points[(p << 1) + 1], rawState);
+							points[p << 1], points[(p << 1) + 1], aimAngle);
 				}
 				animFrameB = 1;
 			}
@@ -311,17 +311,17 @@ public final class Player2 extends Monster {
 
 	public final void setWeaponLevel(int type) {
 		weaponLevel = type;
-		if (distances == null) {
+		if (savedStats == null) {
 			for (int i = 0; i < sequence.length; i++) {
 				sequence[i] = (byte) type;
-				bonus = stepPatterns[sequence[i]][2];
+				bonus = shotDefs[sequence[i]][2];
 			}
 		}
 	}
 
 	private int[] getBounds() {
-		bounds[0] = x + hitOffsetX - (width / 2);
-		bounds[1] = y + hitOffsetY - height;
+		bounds[0] = x + stepX - (width / 2);
+		bounds[1] = y + stepY - height;
 		bounds[2] = width;
 		bounds[3] = height;
 		return bounds;
@@ -335,35 +335,35 @@ public final class Player2 extends Monster {
 		}
 		animId = frameIndex;
 		if (actionState == 2) {
-			if (frame >= GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
+			if (frame >= GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
 				frame = 0;
 			} else {
 				frame++;
 			}
 		} else if (actionState == 3) {
-			if (frame >= GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
+			if (frame >= GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][frameIndex]].length - 1) {
 				frame = 0;
 			} else {
 				frame++;
 			}
 		} else {
-			advanceFrame(GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][frameIndex]].length);
+			advanceFrame(GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][frameIndex]].length);
 		}
 
-		if (selected && !Monster.gameOver) {
+		if (firing && !Monster.reviving) {
 			for (byte i = 0; i < sequence.length; i++) {
 				byte temp = sequence[i];
-				if (hitData[i] >= hitRanges[attackDefs[stepPatterns[temp][1]][1]].length) {
-					animFrames[i] = 0;
-					hitData[i] = 0;
+				if (rhythmSteps[i] >= shotRhythms[shotPatterns[shotDefs[temp][1]][1]].length) {
+					shotTicks[i] = 0;
+					rhythmSteps[i] = 0;
 				}
-				if (animFrames[i] < hitRanges[attackDefs[stepPatterns[temp][1]][1]][hitData[i]]) {
-					animFrames[i]++;
+				if (shotTicks[i] < shotRhythms[shotPatterns[shotDefs[temp][1]][1]][rhythmSteps[i]]) {
+					shotTicks[i]++;
 				} else {
 					boolean flag = false;
 					if (actionState == 2) {
 						if (ready == false) {
-							int msy = GameCore.frameIndexTable[animIndex[monsterType]][animTable[monsterType][actionState][state]][frame];
+							int msy = GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][state]][frame];
 							// 杀伤
 							if (msy == getCollision(type, state)) {
 								flag = true;
@@ -376,39 +376,39 @@ public final class Player2 extends Monster {
 						flag = true;
 					}
 					if (flag) {
-						if (hitData[i] < hitRanges[attackDefs[stepPatterns[temp][1]][1]].length - 1) {
+						if (rhythmSteps[i] < shotRhythms[shotPatterns[shotDefs[temp][1]][1]].length - 1) {
 							// 完成一次攻击
 							bonus--;
-							emitSprites(monsterType, i, stepPatterns[temp][1], 0);
+							emitSprites(monsterType, i, shotDefs[temp][1], 0);
 							int power = weaponIndex;
 
 						}
-						animFrames[i] = 0;
-						hitData[i]++;
+						shotTicks[i] = 0;
+						rhythmSteps[i]++;
 					}
 				}
 			}
 		}
 		if (tookDamage) {
-			if (startLives-- < 0) {
+			if (hurtTimer-- < 0) {
 				tookDamage = false;
-				startLives = 5;
+				hurtTimer = 5;
 			}
 
 		}
 		updateFlash();
-		if (gameOver) {
+		if (reviving) {
 			if (reviveTimer++ > 15) {
 				reviveTimer = 0;
 				hp = maxHealth[monsterType];
 				setAction(actionState);
-				setWeaponLevel(level);
+				setWeaponLevel(weaponBase);
 				resetCounters();
-				resultPending = true;
-				gameOver = false;
+				flashing = true;
+				reviving = false;
 			}
 		}
-		if (distances == null) {
+		if (savedStats == null) {
 			// 怪碰我
 			Enemy2 defeatedEnemy = null;
 			if ((defeatedEnemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
@@ -426,8 +426,8 @@ public final class Player2 extends Monster {
 			if ((missileSprite = FireGameCanvas
 					.findExplosionHit(getBounds())) != null) {
 				missileSprite.deactivate();
-				if (!gameOver && !tookDamage) {
-					resultPending = true;
+				if (!reviving && !tookDamage) {
+					flashing = true;
 					takeDamage(missileSprite.getDamage(), true);
 					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
 							missileSprite.getDamage() + "");
@@ -438,8 +438,8 @@ public final class Player2 extends Monster {
 			// 炸弹碰我砖头
 			if ((s = FireGameCanvas.findDebrisHit(getBounds())) != null) {
 				s.finishAndSpawn();
-				if (!gameOver && !tookDamage) {
-					resultPending = true;
+				if (!reviving && !tookDamage) {
+					flashing = true;
 					takeDamage(s.getWeight(), true);
 					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
 							s.getWeight() + "");
@@ -470,7 +470,7 @@ public final class Player2 extends Monster {
 				} else if (flame.stage == 1) {
 
 					pointCount = 2;
-					level = 0;
+					weaponBase = 0;
 					rideCountData[0]++;
 
 					if (rideCountData[0] > 2) {
@@ -488,7 +488,7 @@ public final class Player2 extends Monster {
 								1, "生命+20");
 					} else {
 						rideCountData[2] = rideCountData[1] = 0;
-						setWeaponLevel((byte) (rideCountData[0] + level));
+						setWeaponLevel((byte) (rideCountData[0] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -497,7 +497,7 @@ public final class Player2 extends Monster {
 
 				} else if (flame.stage == 2) {
 					pointCount = 3;
-					level = 3;
+					weaponBase = 3;
 
 					if (rideCountData[1] > 2) {
 						if (hp > maxHealth[0]) {
@@ -515,7 +515,7 @@ public final class Player2 extends Monster {
 					} else {
 						rideCountData[0] = -1;
 						rideCountData[2] = 0;
-						setWeaponLevel((byte) (rideCountData[1] + level));
+						setWeaponLevel((byte) (rideCountData[1] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -523,7 +523,7 @@ public final class Player2 extends Monster {
 					}
 					rideCountData[1]++;
 				} else if (flame.stage == 3) {
-					level = 6;
+					weaponBase = 6;
 					if (rideCountData[2] > 2) {
 						if (hp > maxHealth[0]) {
 							hp = maxHealth[0];
@@ -540,7 +540,7 @@ public final class Player2 extends Monster {
 					} else {
 						rideCountData[0] = -1;
 						rideCountData[1] = 0;
-						setWeaponLevel((byte) (rideCountData[2] + level));
+						setWeaponLevel((byte) (rideCountData[2] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -550,21 +550,21 @@ public final class Player2 extends Monster {
 				} else if (flame.stage == 0) {
 					byte stateValue = flame.stage;
 					try {
-						distances = new int[7];
-						distances[0] = hp;
-						distances[1] = experience;
-						distances[2] = sequence[0];
-						distances[3] = monsterType;
-						distances[4] = state;
-						distances[5] = rawState;
-						distances[6] = bonus;
+						savedStats = new int[7];
+						savedStats[0] = hp;
+						savedStats[1] = extraLives;
+						savedStats[2] = sequence[0];
+						savedStats[3] = monsterType;
+						savedStats[4] = state;
+						savedStats[5] = aimAngle;
+						savedStats[6] = bonus;
 						// 级别
-						setWeaponLevel(level);
+						setWeaponLevel(weaponBase);
 						 frame = 0;
 						 rideIndex = stateValue;
-						 monsterType = dropTable[rideIndex][0];
+						 monsterType = rideTable[rideIndex][0];
 						 hp = maxHealth[monsterType];
-						 sequence[0] = dropTable[rideIndex][2];
+						 sequence[0] = rideTable[rideIndex][2];
 						 switch (this.sequence[0]) { 
 						 case 0:
 						 case 3:
@@ -582,11 +582,11 @@ public final class Player2 extends Monster {
 						 pointCount = 3;
 						 break;
 						 }
-						 experience = dropTable[rideIndex][9];
-						 rawState = dropTable[rideIndex][8];
-						 state = (byte) (rawState / 5);
-						 width = cooldowns[monsterType];
-						 height = attackRange[monsterType];
+						 extraLives = rideTable[rideIndex][9];
+						 aimAngle = rideTable[rideIndex][8];
+						 state = (byte) (aimAngle / 5);
+						 width = widths[monsterType];
+						 height = heights[monsterType];
 						 rideActive = true;
 						 updateAnimation();
 					} catch (Exception ex) {
@@ -594,7 +594,7 @@ public final class Player2 extends Monster {
 					}
 					x = flame.x;
 					y = flame.y;
-					selected = true;
+					firing = true;
 					pointCount = 1;
 
 				}
@@ -624,13 +624,13 @@ public final class Player2 extends Monster {
 					da.takeDamage(-100, false);
 					break;
 				case 1:
-					da.addExperience(-1, false);
+					da.addExtraLives(-1, false);
 					break;
 				}
 			}
 		}
-		int px = x + hitOffsetX;
-		int py = y + hitOffsetY;
+		int px = x + stepX;
+		int py = y + stepY;
 		boolean enabled = true;
 		if (px - (width >> 1) < FireGameCanvas.cameraX || px + (width >> 1) > FireGameCanvas.cameraX + 240) {
 			enabled = false;
@@ -640,16 +640,16 @@ public final class Player2 extends Monster {
 		}
 		if (enabled) {
 			LaserSprite findExplosion = null;
-			if ((findExplosion = FireGameCanvas.findExplosionAt(x + hitOffsetX,
-					y + hitOffsetY - 5)) != null) {
+			if ((findExplosion = FireGameCanvas.findExplosionAt(x + stepX,
+					y + stepY - 5)) != null) {
 				findExplosion.updatePathState();
 				settleOnTile();
 			} else {
 				if (gameCore
-						.isTilePassable(x + hitOffsetX >> 5, y + hitOffsetY - 5 >> 5)) {
-					if (distances == null) {
+						.isTilePassable(x + stepX >> 5, y + stepY - 5 >> 5)) {
+					if (savedStats == null) {
 						if (FireGameCanvas.findTurretHit(getBounds()) == null) {
-							if (!gameOver)
+							if (!reviving)
 								settleOnTile();
 						}
 					} else {
@@ -661,68 +661,68 @@ public final class Player2 extends Monster {
 		if (moving) {
 			switch (moveMode) {
 			case 3: {
-				y += offsetY2;
+				y += offsetY;
 				break;
 			}
 			case 1: {
-				y += offsetY2;
+				y += offsetY;
 				break;
 			}
 			case 4: {
-				x += offsetX2;
+				x += offsetX;
 				break;
 			}
 			case 2: {
-				x += offsetX2;
+				x += offsetX;
 				break;
 			}
 
 			}
 		} else {
-			offsetX2 = offsetY2 = 0;
+			offsetX = offsetY = 0;
 		}
 		int limits[] = null;
 		if ((limits = FireGameCanvas.getExplosionPos()) != null) {
-			if (y >= limits[3] + offsetY2) {
-				y = limits[3] + offsetY2;
+			if (y >= limits[3] + offsetY) {
+				y = limits[3] + offsetY;
 			}
-			if (x <= limits[0] + offsetX2) {
-				x = limits[0] + offsetX2;
+			if (x <= limits[0] + offsetX) {
+				x = limits[0] + offsetX;
 			}
-			if (y <= limits[1] + offsetY2) {
-				y = limits[1] + offsetY2;
+			if (y <= limits[1] + offsetY) {
+				y = limits[1] + offsetY;
 			}
-			if (x >= limits[2] + offsetX2) {
-				x = limits[2] + offsetX2;
+			if (x >= limits[2] + offsetX) {
+				x = limits[2] + offsetX;
 			}
 		}
 	}
 
 	public final void refresh() {
-		if (experience > 0) {
-			experience--;
-			gameOver = true;
+		if (extraLives > 0) {
+			extraLives--;
+			reviving = true;
 		} else {
-			if (distances != null) {
+			if (savedStats != null) {
 				try {
 					FireGameCanvas.spawnEffect((byte) 4, x, y, 0, -1, null);
 					rideActive = true;
-					monsterType = (byte) distances[3];
+					monsterType = (byte) savedStats[3];
 
-					bonus = (short) distances[6];
+					bonus = (short) savedStats[6];
 					state = 2;
 					frameIndex = 2;
 					frame = 0;
-					hp = distances[0];
-					experience = (byte) distances[1];
-					sequence[0] = (byte) distances[2];
+					hp = savedStats[0];
+					extraLives = (byte) savedStats[1];
+					sequence[0] = (byte) savedStats[2];
 					setWeaponLevel(sequence[0]);
-					hitData[0] = 0;
-					state = (byte) distances[4];
-					rawState = (byte) distances[5];
-					width = cooldowns[monsterType];
-					height = attackRange[monsterType];
-					distances = null;
+					rhythmSteps[0] = 0;
+					state = (byte) savedStats[4];
+					aimAngle = (byte) savedStats[5];
+					width = widths[monsterType];
+					height = heights[monsterType];
+					savedStats = null;
 					updateAnimation();
 				} catch (Exception ex) {
 					System.out.println("rev err : " + ex);
@@ -736,7 +736,7 @@ public final class Player2 extends Monster {
 	}
 
 	public final void updateFlash() {
-		if (resultPending) {
+		if (flashing) {
 			if (flashIndex++ < flashPattern.length - 1) {
 				if (flashPattern[flashIndex] == 1) {
 					hidden = true;
@@ -745,7 +745,7 @@ public final class Player2 extends Monster {
 					hidden = false;
 				}
 			} else {
-				resultPending = false;
+				flashing = false;
 				flashIndex = 0;
 				hidden = false;
 			}
@@ -759,7 +759,7 @@ public final class Player2 extends Monster {
 		}
 		fatigue = 0;
 		tick = 0;
-		weaponIndex = level / 3;
+		weaponIndex = weaponBase / 3;
 		for (int i = 0; i < rideCountData.length; i++) {
 			rideCountData[i] = 0;
 		}

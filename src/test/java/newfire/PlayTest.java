@@ -79,13 +79,13 @@ public class PlayTest {
     @Test
     public void c_fiveTurnsAutoFireOffAndOnAndShotsKill() {
         Emu.key(53);
-        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "selected"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "firing"));
         Emu.hold(0, 2000);
         for (Object b : (Object[]) Emu.get("FireGameCanvas", "bullets")) {
             assertEquals(0, Emu.num(b, "alive"));
         }
         Emu.key(53);
-        assertEquals(Boolean.TRUE, Emu.get(Emu.player(), "selected"));
+        assertEquals(Boolean.TRUE, Emu.get(Emu.player(), "firing"));
         shootDown(enemyAhead());
     }
 
@@ -125,16 +125,16 @@ public class PlayTest {
         Emu.key(53);
         Object enemy = enemyAhead();
         Emu.key(35);
-        assertEquals(2, Emu.num(Emu.player(), "lives"));
+        assertEquals(2, Emu.num(Emu.player(), "bombs"));
         assertTrue(Emu.num(enemy, "hp") < -2000);
         for (int left = 1; left >= 0; left--) {
             assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "bombActive").equals(Boolean.FALSE), 5000));
             Emu.key(35);
-            assertEquals(left, Emu.num(Emu.player(), "lives"));
+            assertEquals(left, Emu.num(Emu.player(), "bombs"));
         }
         assertTrue(Emu.waitUntil(() -> Emu.get(Emu.player(), "bombActive").equals(Boolean.FALSE), 5000));
         Emu.key(35);
-        assertEquals(0, Emu.num(Emu.player(), "lives"));
+        assertEquals(0, Emu.num(Emu.player(), "bombs"));
         assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "bombActive"));
         Emu.key(53);
     }
@@ -220,7 +220,7 @@ public class PlayTest {
             Emu.key(53);
         }
         Emu.key(53);
-        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "selected"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "firing"));
         int out = enemiesOut();
         int next = Emu.state("spawnIndex");
         byte[] kinds = (byte[]) Emu.get("GameCore", "enemySpawnKinds");

@@ -68,12 +68,12 @@ public class ShopDialogTest {
         assertEquals(3, buy(2));
         assertEquals(Math.min(hp + 350 / 4, 350), Emu.num(player, "hp"));
         assertEquals(3, buy(3));
-        assertEquals(4, Emu.num(player, "lives"));
+        assertEquals(4, Emu.num(player, "bombs"));
         assertEquals(3, buy(4));
-        assertEquals(1, Emu.num(player, "experience"));
+        assertEquals(1, Emu.num(player, "extraLives"));
         assertArrayEquals(new int[] {0, 0, 0, 0}, Emu.gems());
         assertEquals(1, buy(3));
-        assertEquals(4, Emu.num(player, "lives"));
+        assertEquals(4, Emu.num(player, "bombs"));
     }
 
     @Test
@@ -82,9 +82,9 @@ public class ShopDialogTest {
         gems[0] = 200;
         gems[3] = 100;
         while (buy(3) == 3) {
-            assertTrue(Emu.num(Emu.player(), "lives") <= 9);
+            assertTrue(Emu.num(Emu.player(), "bombs") <= 9);
         }
-        assertEquals(9, Emu.num(Emu.player(), "lives"));
+        assertEquals(9, Emu.num(Emu.player(), "bombs"));
         assertEquals(25, gems[3]);
         assertEquals(5, buy(3));
         for (int bought = 1; bought < 8; bought++) {
@@ -105,14 +105,14 @@ public class ShopDialogTest {
     @Test
     public void e_aBoughtLifeBringsThePlayerBack() throws Exception {
         Object player = Emu.player();
-        assertEquals(1, Emu.num(player, "experience"));
+        assertEquals(1, Emu.num(player, "extraLives"));
         Method takeDamage = player.getClass().getSuperclass().getDeclaredMethod("takeDamage", int.class, boolean.class);
         takeDamage.setAccessible(true);
         takeDamage.invoke(player, -1000, false);
-        assertTrue(Emu.waitUntil(() -> Emu.get("Monster", "gameOver").equals(Boolean.TRUE), 2000));
-        assertTrue(Emu.waitUntil(() -> Emu.get("Monster", "gameOver").equals(Boolean.FALSE), 5000));
+        assertTrue(Emu.waitUntil(() -> Emu.get("Monster", "reviving").equals(Boolean.TRUE), 2000));
+        assertTrue(Emu.waitUntil(() -> Emu.get("Monster", "reviving").equals(Boolean.FALSE), 5000));
         assertEquals(700, Emu.num(player, "hp"));
-        assertEquals(0, Emu.num(player, "experience"));
+        assertEquals(0, Emu.num(player, "extraLives"));
         assertEquals(0, Emu.state("phase"));
     }
 
