@@ -334,8 +334,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 FireGameCanvas.shakeCounter = 0;
                 FireGameCanvas.shakeOffset = 0;
                 FireGameCanvas.flashing = true;
-                FireGameCanvas.player.rideActive = !FireGameCanvas.player.rideActive;
-                FireGameCanvas.player.savedMode = FireGameCanvas.player.mode;
+                FireGameCanvas.player.aimFollowsMove = !FireGameCanvas.player.aimFollowsMove;
+                FireGameCanvas.player.savedAimDirection = FireGameCanvas.player.aimDirection;
                 break;
             }
             case 53: {
@@ -728,7 +728,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                 FireGameCanvas.bannerVisible = true;
                                 if (FireGameCanvas.player.isAlive()) {
                                     if (Monster.activeBoss != null) {
-                                        FireGameCanvas.player.rideActive = false;
+                                        FireGameCanvas.player.aimFollowsMove = false;
                                         switch (FireGameCanvas.keyCode) {
                                             case -4:
                                             case 54: {
@@ -2897,7 +2897,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             if (FireGameCanvas.flashing) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
-                if (FireGameCanvas.player.rideActive) {
+                if (FireGameCanvas.player.aimFollowsMove) {
                     GameCore.drawClippedImage(graphics, 0, 0, 50, 14, 240 - FireGameCanvas.shakeOffset, 270, GameCore.hudImages[5]);
                 }
                 else {

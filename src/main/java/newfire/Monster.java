@@ -18,7 +18,7 @@ public class Monster extends AnimationTrack {
 	static int[] hitRadius = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 	// the player was hit and cannot be hurt for a moment
 	static boolean tookDamage;
-	// the player's own values, kept while it rides a creature
+	// the player's own values, kept while it is transformed
 	static int[] savedStats;
 	static int fatigue;
 	// pixels per step
@@ -38,8 +38,8 @@ public class Monster extends AnimationTrack {
 	static byte[][] shotPatterns = { { 1, 0, 0 }, { 2, 0, 2 }, { 3, 0, 3 }, { 1, 1, 0 }, { 5, 1, 3 } };
 	// ticks before each shot; the last entry is a pause
 	static byte[][] shotRhythms = { { 3, 3, 3, 6 }, { 40, 10 } };
-	// creatures the player can ride: type, -, weapon, -, -, -, -, -, angle, extra lives
-	static byte[][] rideTable = { { 5, 0, 0, 0, 0, 0, 0, 0, 10, 0 } };
+	// forms the player can transform into: type, -, weapon, -, -, -, -, -, angle, extra lives
+	static byte[][] transformTable = { { 5, 0, 0, 0, 0, 0, 0, 0, 10, 0 } };
 	// sequence of each type's sheet per action and direction: idle, walk, idle and fire, walk
 	// and fire, -, attack, death, -
 	static byte[][][] animTable;
@@ -56,7 +56,7 @@ public class Monster extends AnimationTrack {
 	boolean firing;
 	int energy;
 	int progress;
-	boolean rideActive;
+	boolean aimFollowsMove;
 	int stepLength;
 	int stepX;
 	int stepY;

@@ -3,7 +3,7 @@ package newfire;
 import javax.microedition.lcdui.Graphics;
 
 public final class Player2 extends Monster {
-	byte mode = 0;
+	byte aimDirection = 0;
 	public static boolean autoFire = false;
 	public static boolean hpFilled = false;
 	private static boolean firstSetup = true;
@@ -17,7 +17,7 @@ public final class Player2 extends Monster {
 	static int[] weaponPower = new int[3];
 	private short bonus;
 	public static byte weaponBase;
-	private byte rideIndex;
+	private byte transformIndex;
 	int flashIndex;
 	private static int spawnCount = 0;
 	static int offsetX;
@@ -25,7 +25,7 @@ public final class Player2 extends Monster {
 	static int moveMode;
 	private static int tick = 0;
 
-	private static int rideCountData[] = new int[3];
+	private static int weaponPickups[] = new int[3];
 	private byte reviveTimer = 0;
 
 	private static int[] flashPattern = { 0, 1, 0, 0, 0, 1, 1, 0, 1, 1, 0, 1, 0 };
@@ -42,14 +42,14 @@ public final class Player2 extends Monster {
 	static boolean stageFlag;
 	static boolean stageEnded;
 	int chargeCounter;
-	byte savedMode;
+	byte savedAimDirection;
 
 	static int[] points;
 
 	boolean ready = false;
 
 	public final void setup(int x1, int y1, int distances, int spawnFlag1,
-			int action, byte spriteId) {
+			int action, byte dir) {
 		x = x1;
 		y = y1;
 		type = 0;
@@ -72,14 +72,14 @@ public final class Player2 extends Monster {
 		}
 
 		stepLength = stepLengths[initData[2]];
-		rideIndex = 0;
+		transformIndex = 0;
 
 		// state
-		state = spriteId;
+		state = dir;
 		frameIndex = state;
 		animId = frameIndex;
 		aimAngle = (byte) (state * 5);
-		mode = state;
+		aimDirection = state;
 
 		width = widths[monsterType];
 		height = heights[monsterType];
@@ -113,8 +113,8 @@ public final class Player2 extends Monster {
 	}
 
 	final byte getDrawMode() {
-		if (!rideActive) {
-			if (mode == 0 || mode == 1 || mode == 7) {
+		if (!aimFollowsMove) {
+			if (aimDirection == 0 || aimDirection == 1 || aimDirection == 7) {
 				return 1;
 			} else {
 				return 0;
@@ -167,10 +167,10 @@ public final class Player2 extends Monster {
 	final void applyTerrain(int i) {
 		setTerrainState(i);
 
-		if (rideActive) {
+		if (aimFollowsMove) {
 			frameIndex = state;
 			aimAngle = (byte) (state * 5);
-			mode = (byte) state;
+			aimDirection = (byte) state;
 		}
 		if (actionState == 1 || actionState == 0) {
 			setAction(1);
@@ -204,9 +204,9 @@ public final class Player2 extends Monster {
 
 	private static int angle = 0;
 	private static int radius = 36;
-	private static int animFrameA = 0;
+	private static int orbitFrame = 0;
 	static int pointCount = 1;
-	private static int animFrameB = 0;
+	private static int orbitShotTimer = 0;
 
 	final void updateOrbit() {
 		switch (pointCount) {
@@ -252,15 +252,15 @@ public final class Player2 extends Monster {
 
 	final void drawSprite(Graphics g, int p) {
 		g.setClip(0, 0, 240, 320);
-		int sx = 0;
+		int shotType = 0;
 		switch (sequence[0]) {
 		case 0:
 		case 1:
 		case 2:
-			if (++animFrameA > 1) {
-				animFrameA = 0;
+			if (++orbitFrame > 1) {
+				orbitFrame = 0;
 			}
-			GameCore.drawClippedImage(g, animFrameA * 15, 0, 15, 15, points[p
+			GameCore.drawClippedImage(g, orbitFrame * 15, 0, 15, 15, points[p
 					<< 1]
 					- FireGameCanvas.cameraX
 					- (width >> 1),
@@ -270,11 +270,11 @@ public final class Player2 extends Monster {
 		case 3:
 		case 4:
 		case 5:
-			sx = 3;
-			if (++animFrameA > 4) {
-				animFrameA = 0;
+			shotType = 3;
+			if (++orbitFrame > 4) {
+				orbitFrame = 0;
 			}
-			GameCore.drawClippedImage(g, animFrameA * 12, 0, 12, 12, points[p
+			GameCore.drawClippedImage(g, orbitFrame * 12, 0, 12, 12, points[p
 					<< 1]
 					- FireGameCanvas.cameraX
 					- (width >> 1),
@@ -284,11 +284,11 @@ public final class Player2 extends Monster {
 		case 6:
 		case 7:
 		case 8:
-			sx = 6;
-			if (++animFrameA > 3) {
-				animFrameA = 0;
+			shotType = 6;
+			if (++orbitFrame > 3) {
+				orbitFrame = 0;
 			}
-			GameCore.drawClippedImage(g, animFrameA * 12, 0, 12, 12, points[p
+			GameCore.drawClippedImage(g, orbitFrame * 12, 0, 12, 12, points[p
 					<< 1]
 					- FireGameCanvas.cameraX
 					- (width >> 1),
@@ -297,14 +297,14 @@ public final class Player2 extends Monster {
 			break;
 		}
 		if (firing) {
-			animFrameB++;
-			if (animFrameB % 10 == 0) {
+			orbitShotTimer++;
+			if (orbitShotTimer % 10 == 0) {
 				int freeBullet = FireGameCanvas.findFreeBullet();
 				if (freeBullet != -1) {
-					FireGameCanvas.bullets[freeBullet].spawn(0, (byte) sx,
+					FireGameCanvas.bullets[freeBullet].spawn(0, (byte) shotType,
 							points[p << 1], points[(p << 1) + 1], aimAngle);
 				}
-				animFrameB = 1;
+				orbitShotTimer = 1;
 			}
 		}
 	}
@@ -352,20 +352,20 @@ public final class Player2 extends Monster {
 
 		if (firing && !Monster.reviving) {
 			for (byte i = 0; i < sequence.length; i++) {
-				byte temp = sequence[i];
-				if (rhythmSteps[i] >= shotRhythms[shotPatterns[shotDefs[temp][1]][1]].length) {
+				byte shotType = sequence[i];
+				if (rhythmSteps[i] >= shotRhythms[shotPatterns[shotDefs[shotType][1]][1]].length) {
 					shotTicks[i] = 0;
 					rhythmSteps[i] = 0;
 				}
-				if (shotTicks[i] < shotRhythms[shotPatterns[shotDefs[temp][1]][1]][rhythmSteps[i]]) {
+				if (shotTicks[i] < shotRhythms[shotPatterns[shotDefs[shotType][1]][1]][rhythmSteps[i]]) {
 					shotTicks[i]++;
 				} else {
 					boolean flag = false;
 					if (actionState == 2) {
 						if (ready == false) {
-							int msy = GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][state]][frame];
+							int frameId = GameCore.frameIndexTable[imageIds[monsterType]][animTable[monsterType][actionState][state]][frame];
 							// 杀伤
-							if (msy == getCollision(type, state)) {
+							if (frameId == getCollision(type, state)) {
 								flag = true;
 							}
 						} else {
@@ -376,12 +376,10 @@ public final class Player2 extends Monster {
 						flag = true;
 					}
 					if (flag) {
-						if (rhythmSteps[i] < shotRhythms[shotPatterns[shotDefs[temp][1]][1]].length - 1) {
+						if (rhythmSteps[i] < shotRhythms[shotPatterns[shotDefs[shotType][1]][1]].length - 1) {
 							// 完成一次攻击
 							bonus--;
-							emitSprites(monsterType, i, shotDefs[temp][1], 0);
-							int power = weaponIndex;
-
+							emitSprites(monsterType, i, shotDefs[shotType][1], 0);
 						}
 						shotTicks[i] = 0;
 						rhythmSteps[i]++;
@@ -410,12 +408,12 @@ public final class Player2 extends Monster {
 		}
 		if (savedStats == null) {
 			// 怪碰我
-			Enemy2 defeatedEnemy = null;
-			if ((defeatedEnemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
-				if ((defeatedEnemy).actionState == 5
-						&& defeatedEnemy.frameTable[defeatedEnemy.frameSeq[defeatedEnemy.animId]][defeatedEnemy.frame] == defeatedEnemy
-								.getCollision(defeatedEnemy.type,
-										defeatedEnemy.state)) {
+			Enemy2 enemy = null;
+			if ((enemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
+				if ((enemy).actionState == 5
+						&& enemy.frameTable[enemy.frameSeq[enemy.animId]][enemy.frame] == enemy
+								.getCollision(enemy.type,
+										enemy.state)) {
 					takeDamage(-10, false);
 					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4, "-10");
 				}
@@ -434,15 +432,15 @@ public final class Player2 extends Monster {
 				}
 			}
 
-			ActorState s = null;
+			ActorState debris = null;
 			// 炸弹碰我砖头
-			if ((s = FireGameCanvas.findDebrisHit(getBounds())) != null) {
-				s.finishAndSpawn();
+			if ((debris = FireGameCanvas.findDebrisHit(getBounds())) != null) {
+				debris.finishAndSpawn();
 				if (!reviving && !tookDamage) {
 					flashing = true;
-					takeDamage(s.getWeight(), true);
+					takeDamage(debris.getWeight(), true);
 					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
-							s.getWeight() + "");
+							debris.getWeight() + "");
 				}
 			}
 
@@ -471,9 +469,9 @@ public final class Player2 extends Monster {
 
 					pointCount = 2;
 					weaponBase = 0;
-					rideCountData[0]++;
+					weaponPickups[0]++;
 
-					if (rideCountData[0] > 2) {
+					if (weaponPickups[0] > 2) {
 						if (hp >= maxHealth[0]) {
 							hp = maxHealth[0];
 						} else {
@@ -487,8 +485,8 @@ public final class Player2 extends Monster {
 								flame.y, Flame.extras[flame.stage],
 								1, "生命+20");
 					} else {
-						rideCountData[2] = rideCountData[1] = 0;
-						setWeaponLevel((byte) (rideCountData[0] + weaponBase));
+						weaponPickups[2] = weaponPickups[1] = 0;
+						setWeaponLevel((byte) (weaponPickups[0] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
@@ -499,7 +497,7 @@ public final class Player2 extends Monster {
 					pointCount = 3;
 					weaponBase = 3;
 
-					if (rideCountData[1] > 2) {
+					if (weaponPickups[1] > 2) {
 						if (hp > maxHealth[0]) {
 							hp = maxHealth[0];
 						} else {
@@ -513,18 +511,18 @@ public final class Player2 extends Monster {
 								flame.y, Flame.extras[flame.stage],
 								2, "生命+20");
 					} else {
-						rideCountData[0] = -1;
-						rideCountData[2] = 0;
-						setWeaponLevel((byte) (rideCountData[1] + weaponBase));
+						weaponPickups[0] = -1;
+						weaponPickups[2] = 0;
+						setWeaponLevel((byte) (weaponPickups[1] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
 								2, GameCore.uiStrings[Flame.spriteIds[1]]);
 					}
-					rideCountData[1]++;
+					weaponPickups[1]++;
 				} else if (flame.stage == 3) {
 					weaponBase = 6;
-					if (rideCountData[2] > 2) {
+					if (weaponPickups[2] > 2) {
 						if (hp > maxHealth[0]) {
 							hp = maxHealth[0];
 						} else {
@@ -538,15 +536,15 @@ public final class Player2 extends Monster {
 								flame.y, Flame.extras[flame.stage],
 								flame.type, "生命+20");
 					} else {
-						rideCountData[0] = -1;
-						rideCountData[1] = 0;
-						setWeaponLevel((byte) (rideCountData[2] + weaponBase));
+						weaponPickups[0] = -1;
+						weaponPickups[1] = 0;
+						setWeaponLevel((byte) (weaponPickups[2] + weaponBase));
 						FireGameCanvas.spawnEffect(
 								Flame.events[flame.stage], flame.x,
 								flame.y, Flame.extras[flame.stage],
 								flame.type, GameCore.uiStrings[Flame.spriteIds[3]]);
 					}
-					rideCountData[2]++;
+					weaponPickups[2]++;
 				} else if (flame.stage == 0) {
 					byte stateValue = flame.stage;
 					try {
@@ -561,10 +559,10 @@ public final class Player2 extends Monster {
 						// 级别
 						setWeaponLevel(weaponBase);
 						 frame = 0;
-						 rideIndex = stateValue;
-						 monsterType = rideTable[rideIndex][0];
+						 transformIndex = stateValue;
+						 monsterType = transformTable[transformIndex][0];
 						 hp = maxHealth[monsterType];
-						 sequence[0] = rideTable[rideIndex][2];
+						 sequence[0] = transformTable[transformIndex][2];
 						 switch (this.sequence[0]) { 
 						 case 0:
 						 case 3:
@@ -582,12 +580,12 @@ public final class Player2 extends Monster {
 						 pointCount = 3;
 						 break;
 						 }
-						 extraLives = rideTable[rideIndex][9];
-						 aimAngle = rideTable[rideIndex][8];
+						 extraLives = transformTable[transformIndex][9];
+						 aimAngle = transformTable[transformIndex][8];
 						 state = (byte) (aimAngle / 5);
 						 width = widths[monsterType];
 						 height = heights[monsterType];
-						 rideActive = true;
+						 aimFollowsMove = true;
 						 updateAnimation();
 					} catch (Exception ex) {
 						System.out.println("ride: " + ex);
@@ -617,14 +615,14 @@ public final class Player2 extends Monster {
 				}
 			}
 		} else {
-			Monster da = null;
-			if ((da = FireGameCanvas.findEnemyHit(getBounds())) != null) {
-				switch (rideIndex) {
+			Monster enemy = null;
+			if ((enemy = FireGameCanvas.findEnemyHit(getBounds())) != null) {
+				switch (transformIndex) {
 				case 0:
-					da.takeDamage(-100, false);
+					enemy.takeDamage(-100, false);
 					break;
 				case 1:
-					da.addExtraLives(-1, false);
+					enemy.addExtraLives(-1, false);
 					break;
 				}
 			}
@@ -706,7 +704,7 @@ public final class Player2 extends Monster {
 			if (savedStats != null) {
 				try {
 					FireGameCanvas.spawnEffect((byte) 4, x, y, 0, -1, null);
-					rideActive = true;
+					aimFollowsMove = true;
 					monsterType = (byte) savedStats[3];
 
 					bonus = (short) savedStats[6];
@@ -760,8 +758,8 @@ public final class Player2 extends Monster {
 		fatigue = 0;
 		tick = 0;
 		weaponIndex = weaponBase / 3;
-		for (int i = 0; i < rideCountData.length; i++) {
-			rideCountData[i] = 0;
+		for (int i = 0; i < weaponPickups.length; i++) {
+			weaponPickups[i] = 0;
 		}
 
 	}

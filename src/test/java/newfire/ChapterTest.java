@@ -45,7 +45,7 @@ public class ChapterTest {
         int bar = ImageIO.read(getClass().getResourceAsStream("/res/A0.png")).getRGB(0, 0) & 0xFFFFFF;
         assertTrue(Emu.waitUntil(() -> Emu.pixel(5, 6) == bar, 2000));
         Emu.key(48);
-        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "rideActive"));
+        assertEquals(Boolean.FALSE, Emu.get(Emu.player(), "aimFollowsMove"));
         bombTheBoss();
         assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 10, 5000));
         long played = (Long) Emu.get("FireGameCanvas", "currentTime") - (Long) Emu.get("FireGameCanvas", "stageStartTime");

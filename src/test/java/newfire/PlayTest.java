@@ -92,9 +92,9 @@ public class PlayTest {
     @Test
     public void d_zeroSwitchesTheShootingModeWithItsLabel() throws Exception {
         int label = ImageIO.read(getClass().getResourceAsStream("/res/A5.png")).getRGB(0, 0) & 0xFFFFFF;
-        boolean mode = (Boolean) Emu.get(Emu.player(), "rideActive");
+        boolean mode = (Boolean) Emu.get(Emu.player(), "aimFollowsMove");
         Emu.key(48);
-        assertEquals(!mode, Emu.get(Emu.player(), "rideActive"));
+        assertEquals(!mode, Emu.get(Emu.player(), "aimFollowsMove"));
         assertTrue(Emu.waitUntil(() -> Emu.pixel(210, 276) == label, 3000));
     }
 
