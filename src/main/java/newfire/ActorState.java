@@ -21,7 +21,7 @@ public final class ActorState extends Sprite {
     };
     private static final byte sheetIds[] = {9, 9};
     private static final byte columnOffsets[] = {1, 2};
-    private static final byte yOffsets[] = {-25, -25};
+    private static final byte damages[] = {-25, -25};
     private static final byte effectIds[] = {-1, -1};
 
     final void initState(int type, int imageId, int x, int y, int width, int height) {
@@ -45,8 +45,8 @@ public final class ActorState extends Sprite {
         return 1;
     }
 
-    public final byte getWeight() {
-        return yOffsets[type];
+    public final byte getDamage() {
+        return damages[type];
     }
 
     /**

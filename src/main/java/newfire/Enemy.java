@@ -43,7 +43,7 @@ public final class Enemy extends AnimationTrack
         15,10,10,15,15,15,15,15,15,7,9,8,9,8,7,8,8
     };
 
-    private static final byte[] projectileTable =      // effect spawned on impact
+    private static final byte[] impactEffects =      // effect spawned on impact
     {
         8,9,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2
     };
@@ -93,16 +93,16 @@ public final class Enemy extends AnimationTrack
         {0,0,0,0,4,0,0,0,0,0,18,0,0,0,-18,0},
     };
 
-    public final void spawn(int mode, byte type, int x, int y, byte guide)
+    public final void spawn(int mode, byte type, int x, int y, byte angle)
     {
         this.mode  = mode;
-        this.type  = (byte)type;
+        this.type  = type;
         this.x     = x;
         this.y     = y;
-        this.deltaX = gameCore.sinScaled(speedTable[this.type], guide);
-        this.deltaY = gameCore.cosScaled(speedTable[this.type], guide);
+        this.deltaX = gameCore.sinScaled(speedTable[this.type], angle);
+        this.deltaY = gameCore.cosScaled(speedTable[this.type], angle);
         this.alive = 1;
-        this.state = (byte)(gameCore.roundAngleToStep(guide));
+        this.state = (byte)(gameCore.roundAngleToStep(angle));
         this.frame = 0;
         this.width = widthTable[typeInfo[type]][state];
         this.height = heightTable[typeInfo[type]][state];
@@ -149,18 +149,18 @@ public final class Enemy extends AnimationTrack
                 if (!gameCore.isBulletClear(x + deltaX >> 5, y - 15 + deltaY >> 5))
                 {
                     alive = 0;
-                    FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x, y - height / 2, 0, -1, null);
+                    FireGameCanvas.spawnEffect(impactEffects[typeInfo[type]], x, y - height / 2, 0, -1, null);
                 }
                 else
                 {
                     advancePosition();
                 }
-                Monster hitPlayer = FireGameCanvas.findEnemyHit(getHitbox());
+                Monster hitEnemy = FireGameCanvas.findEnemyHit(getHitbox());
 
-                if (hitPlayer != null)
+                if (hitEnemy != null)
                 {
-                    hitPlayer.takeDamage(getType(), false);
-                    FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x - offsetXTable[typeInfo[type]][state + 8], y - offsetYTable[typeInfo[type]][state + 8], 0, -1, null);
+                    hitEnemy.takeDamage(getDamage(), false);
+                    FireGameCanvas.spawnEffect(impactEffects[typeInfo[type]], x - offsetXTable[typeInfo[type]][state + 8], y - offsetYTable[typeInfo[type]][state + 8], 0, -1, null);
 
                     if (typeInfo[type] != 2)
                         alive = 0;
@@ -168,11 +168,11 @@ public final class Enemy extends AnimationTrack
                 Spark turret = FireGameCanvas.findTurretHit(getHitbox());   //missile col with Turret
                 if (turret != null) {
                     if (turret.type != 1) {
-                        FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x - offsetXTable[typeInfo[type]][state + 8], y - offsetYTable[typeInfo[type]][state + 8], 0, -1, null);
-                        if (turret.delay > 0) {
+                        FireGameCanvas.spawnEffect(impactEffects[typeInfo[type]], x - offsetXTable[typeInfo[type]][state + 8], y - offsetYTable[typeInfo[type]][state + 8], 0, -1, null);
+                        if (turret.hp > 0) {
                             if (typeInfo[type] != 2)
                                 alive = 0;
-                            turret.delay -= 50;
+                            turret.hp -= 50;
                         } else {
                             turret.finish();
                             if (typeInfo[type] != 2)
@@ -185,15 +185,15 @@ public final class Enemy extends AnimationTrack
             {
                 advancePosition();
 
-                Monster p = FireGameCanvas.findPlayerHit(getHitbox());   //col with Player
+                Monster hitPlayer = FireGameCanvas.findPlayerHit(getHitbox());   //col with Player
 
-                if (p != null)
+                if (hitPlayer != null)
                 {
                     if (Monster.savedStats == null && !Monster.reviving && !Monster.tookDamage){
-                        p.takeDamage(getType(), true);
-                        FireGameCanvas.spawnEffect((byte)1, x, y, 0, 4, (getType() + ""));
+                        hitPlayer.takeDamage(getDamage(), true);
+                        FireGameCanvas.spawnEffect((byte)1, x, y, 0, 4, (getDamage() + ""));
                     }
-                    FireGameCanvas.spawnEffect(projectileTable[typeInfo[type]], x, y, 0, -1, null);
+                    FireGameCanvas.spawnEffect(impactEffects[typeInfo[type]], x, y, 0, -1, null);
 
                     alive = 0;
                     Player2.flashing = true;
@@ -202,7 +202,7 @@ public final class Enemy extends AnimationTrack
         }
 	}
 
-    private byte getType() { return damageTable[type]; }
+    private byte getDamage() { return damageTable[type]; }
 
     public final boolean isAlive()
     {

@@ -13,7 +13,7 @@ public class Enemy2 extends Monster {
 	static short[][][] frameData;
 
 	byte layer;
-	private int delay;
+	private int shotDelay;
 	private int shotTimer;
 	private int[] bounds = new int[4];
 	private static byte[] rows;
@@ -39,10 +39,10 @@ public class Enemy2 extends Monster {
 	}
 
 	/**
-	 * Brings the monster in at (x, y); mode is its track, delay the ticks between its shots (0:
+	 * Brings the monster in at (x, y); mode is its track, shotDelay the ticks between its shots (0:
 	 * none) and flag its drawing layer. The last row of a level to come out lets the level end.
 	 */
-	public final void init(int type, int x, int y, int mode, int delay, int flag) {
+	public final void init(int type, int x, int y, int mode, int shotDelay, int flag) {
 		monsterType = (byte) type;
 		this.type = monsterType;
 		this.x = x;
@@ -55,7 +55,7 @@ public class Enemy2 extends Monster {
 		trackId = (short) mode;
 		frameIndex = 0;
 		tickCounter = 1;
-		this.delay = delay;
+		this.shotDelay = shotDelay;
 		shotTimer = 0;
 		layer = (byte) flag;
 		setSequence(shotTypes[monsterType]);
@@ -110,7 +110,7 @@ public class Enemy2 extends Monster {
 			setAction(1);
 		}
 		advanceFrame(frameTable[frameSeq[animId]].length);
-		if (delay > 0 && ++shotTimer >= delay && isOnScreen(x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY)) {
+		if (shotDelay > 0 && ++shotTimer >= shotDelay && isOnScreen(x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY)) {
 			shotTimer = 0;
 			aimAngle = (byte) GameCore.vectorAngle(FireGameCanvas.player.x - x, FireGameCanvas.player.y - y);
 			emitSprites(monsterType, 0, shotDefs[sequence[0]][1], 0);

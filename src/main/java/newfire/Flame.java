@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class Flame extends Sprite {
     
     // string index passed with the effect spawned for each type
-    static final byte[] spriteIds = {25, 27, 26, 28, 29, 30, 31, 32};
-    public static final byte FLAME_TIME_ACTIVE = 30;
+    static final byte[] textIds = {25, 27, 26, 28, 29, 30, 31, 32};
+    public static final byte FLAME_TIME_BLINK = 30;
     public static final int FLAME_TIME_TOTAL = 60*5;
     // image ids
     private static final byte[] imageIds = {16, 17};
@@ -18,16 +18,16 @@ public final class Flame extends Sprite {
     private static final byte heights[] = {0, 12, 12, 12, 20, 20, 20, 20};
    
     // triggered sprite event
-    public static final byte events[] = {-1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    public static final byte effectIds[] = {-1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
     // triggered sprite extra parameter
     public static final short extras[] = {0, 0, 0, 0, 1, 1, 1, 1};
-    // per type: image index, stage, animation index
-    private static final byte[][] frameTable3 = {
+    // per type: image index, kind, animation index
+    private static final byte[][] typeTable = {
 		{0, 0, 0}, {0, 2, 1}, {0, 1, 2}, {0, 3, 3},
 		{1, 4, 4}, {1, 5, 5}, {1, 6, 6}, {1, 7, 7}
     };
     
-    public byte stage;
+    public byte kind;
     public int lifeTimer = FLAME_TIME_TOTAL;
     public boolean visible = true;
     private static final int[] flashColors = {0xff0000, 0xffff00, 0x0000ff, 0x0000ff, 0xff0000, 0xffff00};
@@ -40,8 +40,8 @@ public final class Flame extends Sprite {
 		frame = 0;
 		width = widths[type];
 		height = heights[type];
-		imageId = imageIds[frameTable3[type][0]];
-		animId = frameTable3[type][2];
+		imageId = imageIds[typeTable[type][0]];
+		animId = typeTable[type][2];
 		frameSeq = frameOffsets;
 		frameTable = GameCore.frameIndexTable[imageId];
 	}
@@ -51,10 +51,10 @@ public final class Flame extends Sprite {
     }
 	
     public final void finish() {
-        stage = frameTable3[type][1];
+        kind = typeTable[type][1];
         // stages 1..3 spawn no effect
-        if (events[type] != -1 && (stage <= 0 || stage > 3)) {
-          FireGameCanvas.spawnEffect(events[type], x, y, extras[type], type, GameCore.uiStrings[spriteIds[type]]);
+        if (effectIds[type] != -1 && (kind <= 0 || kind > 3)) {
+          FireGameCanvas.spawnEffect(effectIds[type], x, y, extras[type], type, GameCore.uiStrings[textIds[type]]);
         }
         lifeTimer = FLAME_TIME_TOTAL;
         visible = true;
@@ -67,7 +67,7 @@ public final class Flame extends Sprite {
 	    visible = true;
 	    alive = 0;
         }
-        advanceFrame(GameCore.frameIndexTable[imageIds[frameTable3[type][0]]][frameOffsets[frameTable3[type][2]]].length);
+        advanceFrame(GameCore.frameIndexTable[imageIds[typeTable[type][0]]][frameOffsets[typeTable[type][2]]].length);
     }
 
     public final void tickTimer() {
@@ -76,7 +76,7 @@ public final class Flame extends Sprite {
 	        lifeTimer = FLAME_TIME_TOTAL;
 	        alive = 0;
 	    }
-	    if (lifeTimer > 0&& lifeTimer < FLAME_TIME_ACTIVE) {
+	    if (lifeTimer > 0&& lifeTimer < FLAME_TIME_BLINK) {
 	        if ((lifeTimer % 8) == 0) {
 	            visible = true;
 		    return;
@@ -105,7 +105,7 @@ public final class Flame extends Sprite {
 			for (int i = 0; i < 2; i++) {
 				if (i == 0)  g.setColor(flashColors[GameCore.cycleCounter(2)]);
 				else g.setColor(flashColors[GameCore.cycleCounter(2)+3]);
-			 GameCore.drawCross(g,(x - FireGameCanvas.cameraX) , ((y - FireGameCanvas.cameraY) - height - 15) + (i * 7) + 2);
+			 GameCore.drawTriangle(g,(x - FireGameCanvas.cameraX) , ((y - FireGameCanvas.cameraY) - height - 15) + (i * 7) + 2);
 			}
 	      }
            

@@ -11,7 +11,7 @@ public final class FloatingText extends Sprite
 
     public final boolean isAlive()   { return alive != 0; }
 
-private static final byte[]  spriteIds   = {2,21,22,23,24,25,26,27};
+private static final byte[]  imageIds   = {2,21,22,23,24,25,26,27};
 private static final byte[]  frameOffsets = { 0, 0, 0, 1, 3 };
 private static final byte[][] typeToSprite = new byte[][]
 {
@@ -38,7 +38,7 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
         text = label;
         frame = -1;
         alive = 1;
-        imageId = spriteIds[typeToSprite[type][0]];
+        imageId = imageIds[typeToSprite[type][0]];
         animId = typeToSprite[type][1];
         frameSeq = frameOffsets;
 	    frameTable = GameCore.frameIndexTable[imageId];
@@ -54,7 +54,7 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
             case 0:
                 Sprite that = this;
                 that.frame += 1;
-                if (that.frame > GameCore.frameIndexTable[spriteIds[typeToSprite[that.type][0]]][frameOffsets[typeToSprite[that.type][1]]].length-1){
+                if (that.frame > GameCore.frameIndexTable[imageIds[typeToSprite[that.type][0]]][frameOffsets[typeToSprite[that.type][1]]].length-1){
                     if (that.type == 7){
                         FireGameCanvas.gameRunning = false;
                     }

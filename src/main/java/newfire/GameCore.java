@@ -5403,7 +5403,7 @@ public final class GameCore implements Runnable {
      * Plots a point at (ax, ay) and three lines above it, 3, 5 and 7 pixels wide, forming a small
      * solid triangle with its tip at the point.
      */
-    static void drawCross(Graphics g, int ax, int ay) {
+    static void drawTriangle(Graphics g, int ax, int ay) {
         g.drawLine(ax, ay, ax, ay);
         g.drawLine(ax - 1, ay - 1, ax + 1, ay - 1);
         g.drawLine(ax - 2, ay - 2, ax + 2, ay - 2);

@@ -438,9 +438,9 @@ public final class Player2 extends Monster {
 				debris.finishAndSpawn();
 				if (!reviving && !tookDamage) {
 					flashing = true;
-					takeDamage(debris.getWeight(), true);
+					takeDamage(debris.getDamage(), true);
 					FireGameCanvas.spawnEffect((byte) 1, x, y, 0, 4,
-							debris.getWeight() + "");
+							debris.getDamage() + "");
 				}
 			}
 
@@ -457,15 +457,15 @@ public final class Player2 extends Monster {
 			Flame flame = null;
 			if ((flame = FireGameCanvas.findCreatureHit(getBounds())) != null) {
 				flame.finish();
-				if (flame.stage == 4) {
+				if (flame.kind == 4) {
 					addItem(2, Flame.extras[flame.type]);
-				} else if (flame.stage == 5) {
+				} else if (flame.kind == 5) {
 					addItem(1, Flame.extras[flame.type]);
-				} else if (flame.stage == 6) {
+				} else if (flame.kind == 6) {
 					addItem(0, Flame.extras[flame.type]);
-				} else if (flame.stage == 7) {
+				} else if (flame.kind == 7) {
 					addItem(3, Flame.extras[flame.type]);
-				} else if (flame.stage == 1) {
+				} else if (flame.kind == 1) {
 
 					pointCount = 2;
 					weaponBase = 0;
@@ -481,19 +481,19 @@ public final class Player2 extends Monster {
 							}
 						}
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
 								1, "生命+20");
 					} else {
 						weaponPickups[2] = weaponPickups[1] = 0;
 						setWeaponLevel((byte) (weaponPickups[0] + weaponBase));
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
-								1, GameCore.uiStrings[Flame.spriteIds[2]]);
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
+								1, GameCore.uiStrings[Flame.textIds[2]]);
 					}
 
-				} else if (flame.stage == 2) {
+				} else if (flame.kind == 2) {
 					pointCount = 3;
 					weaponBase = 3;
 
@@ -507,20 +507,20 @@ public final class Player2 extends Monster {
 							}
 						}
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
 								2, "生命+20");
 					} else {
 						weaponPickups[0] = -1;
 						weaponPickups[2] = 0;
 						setWeaponLevel((byte) (weaponPickups[1] + weaponBase));
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
-								2, GameCore.uiStrings[Flame.spriteIds[1]]);
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
+								2, GameCore.uiStrings[Flame.textIds[1]]);
 					}
 					weaponPickups[1]++;
-				} else if (flame.stage == 3) {
+				} else if (flame.kind == 3) {
 					weaponBase = 6;
 					if (weaponPickups[2] > 2) {
 						if (hp > maxHealth[0]) {
@@ -532,21 +532,21 @@ public final class Player2 extends Monster {
 							}
 						}
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
 								flame.type, "生命+20");
 					} else {
 						weaponPickups[0] = -1;
 						weaponPickups[1] = 0;
 						setWeaponLevel((byte) (weaponPickups[2] + weaponBase));
 						FireGameCanvas.spawnEffect(
-								Flame.events[flame.stage], flame.x,
-								flame.y, Flame.extras[flame.stage],
-								flame.type, GameCore.uiStrings[Flame.spriteIds[3]]);
+								Flame.effectIds[flame.kind], flame.x,
+								flame.y, Flame.extras[flame.kind],
+								flame.type, GameCore.uiStrings[Flame.textIds[3]]);
 					}
 					weaponPickups[2]++;
-				} else if (flame.stage == 0) {
-					byte stateValue = flame.stage;
+				} else if (flame.kind == 0) {
+					byte stateValue = flame.kind;
 					try {
 						savedStats = new int[7];
 						savedStats[0] = hp;

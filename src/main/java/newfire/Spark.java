@@ -2,13 +2,13 @@ package newfire;
 
 public final class Spark extends Sprite {
 
-	public int delay = 100;
-	private static byte[][] frameTable4 = {{0, 0}, {1, 1}};
-	private static byte[] frameIndexes4 = {0, 0};
-	private static byte[] imageIds4 = {14, 15};
-	private static byte[] spriteWidths4 = {15, 40};
-	private static byte[] spriteHeights4 = {20, 40};
-	private static byte[] destroyEvents4 = {6, -1};
+	public int hp = 100;
+	private static byte[][] typeTable = {{0, 0}, {1, 1}};
+	private static byte[] frameOffsets = {0, 0};
+	private static byte[] imageIds = {14, 15};
+	private static byte[] widths = {15, 40};
+	private static byte[] heights = {20, 40};
+	private static byte[] destroyEffects = {6, -1};
 
 	public final void reset(int x, int y, byte type) {
 		this.type = type;
@@ -16,13 +16,13 @@ public final class Spark extends Sprite {
 		this.y = y;
 		frame = 0;
 		alive = 1;
-		width = spriteWidths4[type];
-		height = spriteHeights4[type];
-		imageId = imageIds4[frameTable4[type][0]];
-		animId = frameTable4[type][1];
-		frameSeq = frameIndexes4;
+		width = widths[type];
+		height = heights[type];
+		imageId = imageIds[typeTable[type][0]];
+		animId = typeTable[type][1];
+		frameSeq = frameOffsets;
 		frameTable = GameCore.frameIndexTable[imageId];
-		delay = 100;
+		hp = 100;
 	}
         
 	final byte getDrawMode() {
@@ -32,10 +32,10 @@ public final class Spark extends Sprite {
 	public final void finish() {
 		if (type == 0) {
 			alive = 0;
-			FireGameCanvas.spawnEffect(destroyEvents4[type], x, y + 75, 0, -1, null);
+			FireGameCanvas.spawnEffect(destroyEffects[type], x, y + 75, 0, -1, null);
 			int length = GameCore.effectTable[4].length;
-			int ball = GameCore.effectTable[4][GameCore.nextRandom(length)];
-			if (ball != -1) FireGameCanvas.spawnCreature((byte) ball, x, y);
+			int drop = GameCore.effectTable[4][GameCore.nextRandom(length)];
+			if (drop != -1) FireGameCanvas.spawnCreature((byte) drop, x, y);
 		} else if (type == 1) {
 				alive = 0;
 		}
@@ -64,7 +64,7 @@ public final class Spark extends Sprite {
 		} else if ((this.y - this.height) > (FireGameCanvas.cameraY + 320)) {
 			this.alive = 0;
 		}
-	  advanceFrame(GameCore.frameIndexTable[imageIds4[frameTable4[type][0]]][frameIndexes4[frameTable4[type][1]]].length);
+	  advanceFrame(GameCore.frameIndexTable[imageIds[typeTable[type][0]]][frameOffsets[typeTable[type][1]]].length);
 	}
 
         public Spark(){}
