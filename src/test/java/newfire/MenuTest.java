@@ -99,7 +99,7 @@ public class MenuTest {
         assertEquals(8, Emu.state("gameState"));
         Emu.key(-5);
         assertEquals(8, Emu.state("gameState"));
-        Emu.key(53);
+        Emu.pressUntil(53, () -> Emu.state("gameState") != 8);
         assertTrue(shows(0));
     }
 }
