@@ -28,12 +28,12 @@ public class Enemy2 extends Monster {
 					frames = Math.max(frames, GameCore.frameIndexTable[i][s][k] + 1);
 				}
 			}
-			int clips = GameCore.stageData[i].length / 4;
+			int clips = GameCore.clipRects[i].length / 4;
 			frameData[i] = new short[frames][];
 			for (int f = 0; f < frames; f++) {
 				int c = f % clips;
-				frameData[i][f] = new short[] { 1, (short) (c + 1), (short) (-GameCore.stageData[i][c * 4 + 2] / 2),
-						(short) -GameCore.stageData[i][c * 4 + 3] };
+				frameData[i][f] = new short[] { 1, (short) (c + 1), (short) (-GameCore.clipRects[i][c * 4 + 2] / 2),
+						(short) -GameCore.clipRects[i][c * 4 + 3] };
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class Enemy2 extends Monster {
 				activeBoss = null;
 			}
 			FireGameCanvas.spawnEffect((byte) 3, x, y, 0, -1, null);
-			byte[] drops = GameCore.effectTable[(FireGameCanvas.tempLevel >> 2) & 3];
+			byte[] drops = GameCore.dropLists[(FireGameCanvas.tempLevel >> 2) & 3];
 			int drop = drops[GameCore.nextRandom(drops.length)];
 			if (drop != -1) {
 				FireGameCanvas.spawnCreature((byte) drop, x, y);

@@ -2741,7 +2741,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     private void drawWorld(final Graphics graphics) {
         try {
-            FireGameCanvas.assets.drawMap(graphics);
+            FireGameCanvas.assets.drawAnimatedTiles(graphics);
             FireGameCanvas.assets.render(graphics);
             try {
                 int n = 0;
@@ -2946,7 +2946,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 FireGameCanvas.assets.collectCollisionTiles(FireGameCanvas.enemyBullets[j].x, FireGameCanvas.enemyBullets[j].y, FireGameCanvas.enemyBullets[j].width, FireGameCanvas.enemyBullets[j].height);
             }
         }
-        FireGameCanvas.assets.drawTiles_final(graphics);
+        FireGameCanvas.assets.drawCollisionTiles(graphics);
     }
     
     private void syncPlayerPos() {

@@ -1,13 +1,13 @@
 /*
  * Declares the state of a Runnable game class. Almost every field is static, so images, map bytes,
  * lookup tables, camera coordinates and counters exist once for the class and are shared by all
- * instances and threads. Only helpText, levelNumber, keyState, enemyTimers and isNewPoint belong
- * to each instance.
+ * instances and threads. Only helpText, levelNumber, collisionPointCount, collisionPoints and
+ * isNewPoint belong to each instance.
  */
 /*
  * Builds the game's fixed lookup data and its shared image and state slots, all as static fields
  * filled once by the static initializer when the class is first used. Per-resource tables share
- * one index space of 28: bannerFrames has 28 slots, stageData holds a row of four-value frame
+ * one index space of 28: bannerFrames has 28 slots, clipRects holds a row of four-value frame
  * records per slot, and frameIndexTable holds lists of frame numbers per slot. Other tables hold
  * span boundaries, paired light and dark colour rows, Unicode-escaped texts with parallel price
  * and position rows, per-row flag bytes, a 40-step sine table, object records with index groups,
@@ -65,7 +65,7 @@ public final class GameCore implements Runnable {
     * other seventeen are 0. Any index from 0 to 18 is valid; reading entry 19 or above throws
     * ArrayIndexOutOfBoundsException.
     */
-   private static byte[] levelTable;
+   private static byte[] levelMapModes;
    /**
     * 0 means each inner levelMaps array is a row indexed by column; any other value means each
     * inner array is a column indexed by row, so widths and heights swap.
@@ -90,7 +90,7 @@ public final class GameCore implements Runnable {
    /**
     * Indexed by a tile code's absolute value to give the tileset cell that drawTile cuts out.
     */
-   private static byte[] mapBytes;
+   private static byte[] tileCells;
    /**
     * Entry g names the section of levelMaps that segment g takes its tiles from.
     */
@@ -118,7 +118,7 @@ public final class GameCore implements Runnable {
     * Indexed by tile value + 127; column 1 holds an image id, drawn directly up to 80, while
     * larger ids pick animFrames[id - 81].
     */
-   private static byte[][] spriteData;
+   private static byte[][] layeredTiles;
    private static byte[][] animFrames;
 
    /**
@@ -130,7 +130,7 @@ public final class GameCore implements Runnable {
     * neighbouring entries therefore bounds one of 16 spans; the first span runs from 0 to 462 and
     * the last from 5147 to 5299, a length of 152.
     */
-   private static short[] levelOffsets;
+   private static short[] mapOffsets;
    public static byte[] enemyTypes;
    public static short[] enemyXs;
    public static short[] enemyYs;
@@ -161,7 +161,7 @@ public final class GameCore implements Runnable {
     * + 4 for d = 0 to 3 gives the pairs (-1,0), (0,-1), (1,0) and (0,1). In every pair exactly
     * one component is nonzero, with magnitude 1.
     */
-   private static int[] counterValues;
+   private static int[] outlineOffsets;
    /**
     * The names are used as they stand. The array's length sets the size of bannerFrames, so
     * adding or removing a name here changes that size too.
@@ -170,7 +170,7 @@ public final class GameCore implements Runnable {
 
    /**
     * The static block sizes this as one more than the number of names: 27 + 1 = 28. That equals
-    * the 28 rows of stageData and frameIndexTable, so one index reaches all three.
+    * the 28 rows of clipRects and frameIndexTable, so one index reaches all three.
     */
    private static Image[] bannerFrames;
    /**
@@ -185,7 +185,7 @@ public final class GameCore implements Runnable {
    public static Image[] loadImages;
    public static Image[] panelImages;
    public static Image[] dialogImages;
-   public static Image[] buttonImages;
+   public static Image[] roundImages;
    public static Image stageSelectImage;
    public static Image moneyImage;
    public static Image rewardImage;
@@ -213,27 +213,27 @@ public final class GameCore implements Runnable {
    static int viewX;
    static int viewY;
    /**
-    * After updateVisibleRange, cameraX is the first visible column, playerX the first visible row,
-    * cameraY the last column and endRow the last row.
-    * drawMap walks columns from cameraX up to cameraY (exclusive) and rows from playerX up to
-    * endRow.
+    * After updateVisibleRange, startCol is the first visible column, startRow the first visible row,
+    * endCol the last column and endRow the last row.
+    * drawAnimatedTiles walks columns from startCol up to endCol (exclusive) and rows from startRow
+    * up to endRow.
     */
-   private static int cameraX;
-   private static int cameraY;
-   private static int playerX;
+   private static int startCol;
+   private static int endCol;
+   private static int startRow;
    private static int endRow;
    public static boolean finished;
    int levelNumber = 0;
    /**
-    * Number of (x, y) pairs queued in enemyTimers for drawTiles_final; 60 shorts hold at most 30
-    * pairs.
+    * Number of (x, y) pairs queued in collisionPoints for drawCollisionTiles; 60 shorts hold at
+    * most 30 pairs.
     */
-   private byte keyState = 0;
+   private byte collisionPointCount = 0;
    /**
     * Allocated with exactly 60 slots per instance, so any index into it must stay within 0 to 59.
     * Collision points stored as (x, y) pairs at 2k and 2k+1, so at most 30 points fit.
     */
-   private short[] enemyTimers = new short[60];
+   private short[] collisionPoints = new short[60];
    private boolean isNewPoint;
    /**
     * Shared by every caller, so draws from different parts of the game come from one sequence. It
@@ -247,7 +247,7 @@ public final class GameCore implements Runnable {
     * time, so a row's length is always a multiple of four and frame k starts at element 4k.
     * Example: row 0 has 76 shorts, which is 19 frames.
     */
-   public static short[][] stageData;
+   public static short[][] clipRects;
    /**
     * Indexed by resource slot, then by sequence, then by step. Each step holds a small frame
     * number. The steps repeat values to hold a frame, so the number of steps in a sequence and
@@ -258,8 +258,8 @@ public final class GameCore implements Runnable {
     * Horizontal and vertical pixel extents added to the camera position to find the far visible
     * edge; also used as the back-buffer clip.
     */
-   private static int timerTicks;
-   private static int frameTicks;
+   private static int viewWidth;
+   private static int viewHeight;
    /**
     * Tick that cycleCounter divides to choose animation frames; it is wrapped back to 0 once it
     * passes 1000.
@@ -267,7 +267,7 @@ public final class GameCore implements Runnable {
    public static int frameCounter;
    /**
     * Seventeen ascending values starting at 0, giving 16 spans, the same count as
-    * levelOffsets. The spans vary in size: the first is 470 long, and the fourth is only 1310
+    * mapOffsets. The spans vary in size: the first is 470 long, and the fourth is only 1310
     * - 1290 = 20.
     */
    private static short[] enemyOffsets;
@@ -276,9 +276,9 @@ public final class GameCore implements Runnable {
     * position, and the paired rows have equal lengths (row 0 has 35 entries in both, row 2 has 54
     * in both). An index valid in one row is therefore valid in its partner.
     */
-   private static int[][] mapRegionX;
+   private static int[][] basePaletteColors;
    /**
-    * Row i here must keep the same length as row i of mapRegionX, or code that indexes both
+    * Row i here must keep the same length as row i of basePaletteColors, or code that indexes both
     * rows with one index would run past the shorter one.
     */
    private static int[][] altPaletteColors;
@@ -312,7 +312,7 @@ public final class GameCore implements Runnable {
    /**
     * Two rows of eleven shorts, paired by position.
     */
-   public static short[][] priceTable;
+   public static short[][] blastOffsets;
    /**
     * Sixteen rows of 0/1 bytes with varied lengths, from 2 to 27.
     * Indexed [level][j]; a non-zero entry makes blockingTileIds[j] stop bullets in that level.
@@ -323,11 +323,11 @@ public final class GameCore implements Runnable {
     * Angle table indexed by step 0..39; sinScaled divides products with it by 64, so entries act
     * as factors with 6 fractional bits.
     */
-   private static byte[] s90;
+   private static byte[] sineTable;
    /**
     * Five rows of small codes from 1 to 7; the first row also uses -1.
     */
-   public static final byte[][] effectTable;
+   public static final byte[][] dropLists;
    /**
     * A table of 156 short records. Rows 0 to 29 hold eight values each, and rows 30 to 155 hold
     * six.
@@ -354,7 +354,7 @@ public final class GameCore implements Runnable {
         // Only entries 4 and 7 are set, so the other seventeen keep the byte default of 0.
         bytes[4] = 1;
         bytes[7] = 1;
-        levelTable = bytes;
+        levelMapModes = bytes;
         // These assignments write the same 0 an int field already starts with. They also run again
         // if this block is ever copied into a reset path, so leave them in place.
         mapWidth = 0;
@@ -381,7 +381,7 @@ public final class GameCore implements Runnable {
         shorts[14] = 4732;
         shorts[15] = 5147;
         shorts[16] = 5299;
-        levelOffsets = shorts;
+        mapOffsets = shorts;
         // Indices 1, 3, 4 and 6 stay at the int default of 0, and those zeros are what give each
         // (d, d+4) pair its single nonzero component.
         int[] ints = new int[8];
@@ -389,7 +389,7 @@ public final class GameCore implements Runnable {
         ints[2] = 1;
         ints[5] = -1;
         ints[7] = 1;
-        counterValues = ints;
+        outlineOffsets = ints;
         // imageNames is assigned inside the size expression, so the name array already exists
         // when bannerFrames is created. The name array has 27 entries, and adding 1 gives 28
         // image slots.
@@ -406,7 +406,7 @@ public final class GameCore implements Runnable {
         loadImages = new Image[7];
         panelImages = new Image[4];
         dialogImages = new Image[2];
-        buttonImages = new Image[3];
+        roundImages = new Image[3];
         // A single shared generator is created here once for the whole game.
         random = new Random();
         // one row of four values per frame, for each resource image
@@ -2828,8 +2828,8 @@ public final class GameCore implements Runnable {
         shorts[14] = 10;
         shorts[15] = 10;
         clipTable[27] = shorts;
-        // Stored after all 28 rows are filled, so no reader of stageData sees a null row.
-        stageData = clipTable;
+        // Stored after all 28 rows are filled, so no reader of clipRects sees a null row.
+        clipRects = clipTable;
         // Like clipTable, this has 28 slots. Each slot holds one or more sequences of steps.
         byte[][][] animTable = new byte[28][][];
         byte[][] byteRows = new byte[6][];
@@ -3126,7 +3126,7 @@ public final class GameCore implements Runnable {
         byteRows[2] = new byte[]{4, 4, 4, 5, 5, 5};
         byteRows[3] = new byte[]{6, 6, 6, 7, 7, 7};
         animTable[17] = byteRows;
-        // A single step showing frame 0, to match the single-frame rows 18 to 20 of stageData.
+        // A single step showing frame 0, to match the single-frame rows 18 to 20 of clipRects.
         animTable[18] = new byte[][]{new byte[1]};
         animTable[19] = new byte[][]{new byte[1]};
         animTable[20] = new byte[][]{new byte[1]};
@@ -3262,7 +3262,7 @@ public final class GameCore implements Runnable {
         bytes[17] = 15;
         // Four rows of int values. Rows 0 and 2 hold 35 and 54 values. A row may repeat a value,
         // for example 10246680 appears twice in row 0.
-        mapRegionX = new int[][]{{4875057, 7046201, 8695073, 5390897, 7562033, 10257482, 13546859, 14597442, 13534249, 10246680,
+        basePaletteColors = new int[][]{{4875057, 7046201, 8695073, 5390897, 7562033, 10257482, 13546859, 14597442, 13534249, 10246680,
                 15198158, 16775011, 15176737, 2699569, 10280456, 3754545, 7026977, 6544929, 2726969, 14614329, 551737,
                 3752497, 2703921, 4872745, 3225922, 4344386, 5399353, 10246680, 2716515, 2205060, 33907, 1589842,
                 5949101, 2166841, 3771482},
@@ -3288,7 +3288,7 @@ public final class GameCore implements Runnable {
                 8092482, 4348440, 3230232, 2699561, 4875024, 3756560, 3225905, 2701617, 4870730, 6513465, 4344369,
                 3754562, 2175256, 2703896, 7039785, 7039801, 8094777, 2701592, 9210946, 9215058, 6515530, 5403458,
                 5929777, 3758633, 3756593, 2705961, 5403458}};
-        // Built row for row against mapRegionX. Any value added to one row needs a matching
+        // Built row for row against basePaletteColors. Any value added to one row needs a matching
         // value at the same position in the partner row to keep the lengths equal.
         altPaletteColors = new int[][]{{1583434, 1591898, 2712427, 3744074, 5910883, 7555674, 9200441, 8088402, 6507123, 5386595,
                 5946797, 10263593, 10838841, 1054769, 2720867, 536898, 3744074, 1084589, 1071772, 1625748, 2173291,
@@ -3362,7 +3362,7 @@ public final class GameCore implements Runnable {
                 "\u739b\u7459+", "\u6c34\u6676+", "\u5b9d\u77f3+", "\u7ee7\u7eed", "\u8df3\u8fc7", "\u8d2d\u4e70"};
         // Row 0's values run from 29 to 201 and row 1's from 40 to 296. Column k of both rows is
         // read as one pair.
-        priceTable = new short[][]{{55, 149, 31, 177, 114, 45, 119, 201, 29, 127, 200},
+        blastOffsets = new short[][]{{55, 149, 31, 177, 114, 45, 119, 201, 29, 127, 200},
                 {49, 40, 114, 112, 151, 216, 212, 197, 296, 275, 275}};
         // Sixteen rows with lengths 27, 10, 16, 2, 23, 9, 23, 4, 23, 14, 24, 9, 12, 24, 15 and 10.
         // Only 1 is written; every other entry keeps the default 0. Rows 1, 3 and 11 are all
@@ -3555,10 +3555,10 @@ public final class GameCore implements Runnable {
         bytes[37] = -57;
         bytes[38] = -61;
         bytes[39] = -63;
-        s90 = bytes;
+        sineTable = bytes;
         // Rows hold 12, 16, 18, 20 and 3 entries. Code stepping through them must bound itself by
         // each row's own length.
-        effectTable = new byte[][]{{4, 1, -1, -1, -1, 2, -1, 5, -1, 3, -1, -1}, {1, 4, 7, 4, 7, 5, 3, 5, 4, 2, 6, 6, 6, 5, 5, 7},
+        dropLists = new byte[][]{{4, 1, -1, -1, -1, 2, -1, 5, -1, 3, -1, -1}, {1, 4, 7, 4, 7, 5, 3, 5, 4, 2, 6, 6, 6, 5, 5, 7},
                 {3, 4, 2, 4, 7, 4, 7, 5, 4, 6, 1, 6, 3, 3, 4, 5, 6, 7},
                 {3, 5, 4, 4, 4, 2, 5, 5, 6, 4, 7, 1, 7, 6, 6, 6, 7, 7, 5, 5}, {1, 2, 3}};
         short[][][] slotXs = {{{7, 23, 39, 55}, {7, 23, 39, 55}},
@@ -4257,15 +4257,15 @@ public final class GameCore implements Runnable {
   public GameCore() {
     // These static extents are only set here, so a GameCore must be constructed before render() or
     // updateVisibleRange run.
-    timerTicks = 240;
-    frameTicks = 291;
+    viewWidth = 240;
+    viewHeight = 291;
   }
 
   public final void start() {
-    Thread run = new Thread(this);
+    Thread thread = new Thread(this);
     // Cleared before the thread starts so the loading loop runs at least once.
     finished = false;
-    run.start();
+    thread.start();
   }
   
   public final void run() {
@@ -4276,12 +4276,12 @@ public final class GameCore implements Runnable {
       try {
         // Levels above 15 reuse the base level's table entry and map data by subtracting 16.
         if (FireGameCanvas.currentLevel > 15) {
-          mapMode = levelTable[(FireGameCanvas.currentLevel - 16)];
+          mapMode = levelMapModes[(FireGameCanvas.currentLevel - 16)];
           // initBuffers must run before anything that reads levelMaps, because it reads the map
           // data and sets the map size.
           initBuffers();
         } else {
-          mapMode = levelTable[FireGameCanvas.currentLevel];
+          mapMode = levelMapModes[FireGameCanvas.currentLevel];
           initBuffers();
         }
         // Every four levels share one tileset; levels 0 to 15 load it as is, while 16 to 31 go
@@ -4523,13 +4523,13 @@ public final class GameCore implements Runnable {
   }
   
   /**
-   * Passes the given palette row of mapRegionX and altPaletteColors with the file path to
+   * Passes the given palette row of basePaletteColors and altPaletteColors with the file path to
    * loadColoredImage and keeps the result as the tileset.
    */
-  private void loadMapImage(String name, int paletteIndex) { menuImages[0] = loadColoredImage("/res/map/" + name + ".png", mapRegionX[paletteIndex], altPaletteColors[paletteIndex], false); }
+  private void loadMapImage(String name, int paletteIndex) { menuImages[0] = loadColoredImage("/res/map/" + name + ".png", basePaletteColors[paletteIndex], altPaletteColors[paletteIndex], false); }
 
   /**
-   * Reads one level's map block from a packed resource after skipping levelOffsets[levelIndex]
+   * Reads one level's map block from a packed resource after skipping mapOffsets[levelIndex]
    * bytes. Each table starts with its length as a signed byte, so a length byte of 128 or more
    * reads as negative; the array allocation then throws, which the catch prints and the rest of
    * the block is left unread. The reads must follow the block's order exactly, since every count
@@ -4540,10 +4540,10 @@ public final class GameCore implements Runnable {
     int k = 0;
     try {
       DataInputStream stream;
-      (stream = new DataInputStream(GameCore.class.getResourceAsStream("/res/map/map.png"))).skip(levelOffsets[levelIndex]);
-      byte count; mapBytes = new byte[count = stream.readByte()];
+      (stream = new DataInputStream(GameCore.class.getResourceAsStream("/res/map/map.png"))).skip(mapOffsets[levelIndex]);
+      byte count; tileCells = new byte[count = stream.readByte()];
       for (i = 0; i < count; i++)
-        mapBytes[i] = stream.readByte();
+        tileCells[i] = stream.readByte();
       byte length; sectionIds = new byte[length = stream.readByte()];
       for (i = 0; i < length; i++)
         sectionIds[i] = stream.readByte();
@@ -4563,10 +4563,10 @@ public final class GameCore implements Runnable {
       flags = new byte[count = stream.readByte()];
       for (i = 0; i < count; i++)
         flags[i] = stream.readByte();
-      spriteData = new byte[count = stream.readByte()][];
+      layeredTiles = new byte[count = stream.readByte()][];
       for (i = 0; i < count; i++) {
-        spriteData[i] = new byte[length = stream.readByte()];
-        stream.readFully(spriteData[i]);
+        layeredTiles[i] = new byte[length = stream.readByte()];
+        stream.readFully(layeredTiles[i]);
       }
       animFrames = new byte[count = stream.readByte()][];
       for (i = 0; i < count; i++) {
@@ -4638,10 +4638,10 @@ public final class GameCore implements Runnable {
     // The constants are the MIDP proportional face, plain style and small size.
     graphics.setFont(Font.getFont(64, 0, 8));
     // white outline drawn at each offset pair before the black text
-    for (int i = 0; i < counterValues.length / 2; i++) {
+    for (int i = 0; i < outlineOffsets.length / 2; i++) {
       int menuIndex = FireGameCanvas.menuIndex;
       graphics.setColor(16777215);
-      graphics.drawString(text, x + counterValues[(i << 1)], y + counterValues[(i << 1) + 1], anchor);
+      graphics.drawString(text, x + outlineOffsets[(i << 1)], y + outlineOffsets[(i << 1) + 1], anchor);
     }
     graphics.setColor(0);
     graphics.drawString(text, x, y, anchor);
@@ -4705,7 +4705,7 @@ public final class GameCore implements Runnable {
     // sheet, cell 11 is column 3, row 1. The image is then offset by (-96, -32) so that the 32x32
     // clip shows only that cell.
     if (tile > 0) {
-      byte tileCode = mapBytes[tile];
+      byte tileCode = tileCells[tile];
       Image tileImage = menuImages[0];
       byte tileValue = tileCode;
       int tileWidth = 32;
@@ -4716,7 +4716,7 @@ public final class GameCore implements Runnable {
       graphics.setClip(clipX, clipY, 32, 32);
       graphics.drawImage(tileImage, clipX - (tileValue % (tileImage.getWidth() / 32) << 5), clipY - (tileValue / (tileImage.getWidth() / 32) << 5), 20);
     } else if (tile < 0) {
-      byte tileCode = mapBytes[Math.abs(tile)];
+      byte tileCode = tileCells[Math.abs(tile)];
       Image tileImage = menuImages[0];
       byte tileValue = tileCode;
       int tileWidth = 32;
@@ -4737,31 +4737,31 @@ public final class GameCore implements Runnable {
    * itself.
    */
   private static void updateVisibleRange(byte mode) {
-    if ((cameraX = FireGameCanvas.cameraX / 32) < 0) {
-      cameraX = 0;
+    if ((startCol = FireGameCanvas.cameraX / 32) < 0) {
+      startCol = 0;
     }
-    if ((playerX = FireGameCanvas.cameraY / 32) < 0) {
-      playerX = 0;
+    if ((startRow = FireGameCanvas.cameraY / 32) < 0) {
+      startRow = 0;
     }
-    cameraY = (FireGameCanvas.cameraX + timerTicks) / 32;
-    if ((FireGameCanvas.cameraX + timerTicks) % 32 != 0) {
-      cameraY += 1;
+    endCol = (FireGameCanvas.cameraX + viewWidth) / 32;
+    if ((FireGameCanvas.cameraX + viewWidth) % 32 != 0) {
+      endCol += 1;
     }
-    endRow = (FireGameCanvas.cameraY + frameTicks) / 32;
-    if ((FireGameCanvas.cameraY + frameTicks) % 32 != 0) {
+    endRow = (FireGameCanvas.cameraY + viewHeight) / 32;
+    if ((FireGameCanvas.cameraY + viewHeight) % 32 != 0) {
       endRow += 1;
     }
     if (mode == 0) {
       if (mapMode == 0) {
-        if (cameraY > levelMaps[0][0].length - 1) {
-          cameraY = levelMaps[0][0].length - 1;
+        if (endCol > levelMaps[0][0].length - 1) {
+          endCol = levelMaps[0][0].length - 1;
         }
         if (endRow > itemBytes[sectionIds.length] - 1) {
           endRow = itemBytes[sectionIds.length] - 1;
         }
       } else {
-        if (cameraY > itemBytes[sectionIds.length] - 1) {
-          cameraY = itemBytes[sectionIds.length] - 1;
+        if (endCol > itemBytes[sectionIds.length] - 1) {
+          endCol = itemBytes[sectionIds.length] - 1;
         }
         if (endRow > levelMaps[0][0].length - 1) {
           endRow = levelMaps[0][0].length - 1;
@@ -4769,15 +4769,15 @@ public final class GameCore implements Runnable {
       }
     } else {
       if (mapMode == 0) {
-        if (cameraY > levelMaps[0][0].length) {
-          cameraY = levelMaps[0][0].length;
+        if (endCol > levelMaps[0][0].length) {
+          endCol = levelMaps[0][0].length;
         }
         if (endRow > itemBytes[sectionIds.length]) {
           endRow = itemBytes[sectionIds.length];
         }
       } else {
-        if (cameraY > itemBytes[sectionIds.length]) {
-          cameraY = itemBytes[sectionIds.length];
+        if (endCol > itemBytes[sectionIds.length]) {
+          endCol = itemBytes[sectionIds.length];
         }
         if (endRow > levelMaps[0][0].length) {
           endRow = levelMaps[0][0].length;
@@ -4790,7 +4790,7 @@ public final class GameCore implements Runnable {
     // The clip confines tile drawing to the visible extent and clears whatever clip drawTile left
     // from the previous frame.
     updateVisibleRange((byte)0);
-    bufferGraphics.setClip(0, 0, timerTicks, frameTicks);
+    bufferGraphics.setClip(0, 0, viewWidth, viewHeight);
     // MIDP does not let an image be drawn onto its own graphics, so the buffer is shifted through
     // the half-width scratch image one half at a time. When scrolling left the content moves
     // right, so the right half is moved first; moving the left half first would cover the part of
@@ -4810,14 +4810,14 @@ public final class GameCore implements Runnable {
     // Only the strip scrolled into view is redrawn. Moving from camera X 0 to 8 redraws columns
     // 240/32 = 7 through the last visible column 8, over all visible rows.
     if (viewX < FireGameCanvas.cameraX) {
-      buildTiles((viewX + timerTicks) / 32, playerX, cameraY, endRow);
+      buildTiles((viewX + viewWidth) / 32, startRow, endCol, endRow);
     } else if (viewX > FireGameCanvas.cameraX) {
-      buildTiles(cameraX, playerX, viewX / 32, endRow);
+      buildTiles(startCol, startRow, viewX / 32, endRow);
     }
     if (viewY < FireGameCanvas.cameraY) {
-      buildTiles(cameraX, (viewY + frameTicks) / 32, cameraY, endRow);
+      buildTiles(startCol, (viewY + viewHeight) / 32, endCol, endRow);
     } else if (viewY > FireGameCanvas.cameraY) {
-      buildTiles(cameraX, playerX, cameraY, viewY / 32);
+      buildTiles(startCol, startRow, endCol, viewY / 32);
     }
     graphics.drawImage(bufferImage, 0, 0, 20);
     // Saved after drawing so the next frame shifts by the camera change since this one.
@@ -4849,11 +4849,11 @@ public final class GameCore implements Runnable {
             int x = (xi << 5) - FireGameCanvas.cameraX;
             int y = (yi << 5) - FireGameCanvas.cameraY;
             if ((levelMaps[sectionIds[section]][sectionRow][xi] <= -81) || (levelMaps[sectionIds[section]][sectionRow][xi] >= 81)) {
-              // Layered codes map to spriteData[code + 127], so -120 picks entry 7 and draws its
+              // Layered codes map to layeredTiles[code + 127], so -120 picks entry 7 and draws its
               // two codes bottom first; codes of 81 or more match neither branch and draw nothing.
               if ((levelMaps[sectionIds[section]][sectionRow][xi] < -80) && (levelMaps[sectionIds[section]][sectionRow][xi] >= -127)) {
-                drawTile(bufferGraphics, spriteData[(levelMaps[sectionIds[section]][sectionRow][xi] + 127)][0], x, y);
-                drawTile(bufferGraphics, spriteData[(levelMaps[sectionIds[section]][sectionRow][xi] + 127)][1], x, y);
+                drawTile(bufferGraphics, layeredTiles[(levelMaps[sectionIds[section]][sectionRow][xi] + 127)][0], x, y);
+                drawTile(bufferGraphics, layeredTiles[(levelMaps[sectionIds[section]][sectionRow][xi] + 127)][1], x, y);
               }
             } else drawTile(bufferGraphics, levelMaps[sectionIds[section]][sectionRow][xi], x, y);
           }
@@ -4876,8 +4876,8 @@ public final class GameCore implements Runnable {
             int y = (yi << 5) - FireGameCanvas.cameraY;
             if ((levelMaps[sectionIds[section]][sectionRow][yi] <= -81) || (levelMaps[sectionIds[section]][sectionRow][yi] >= 81)) {
               if ((levelMaps[sectionIds[section]][sectionRow][yi] < -80) && (levelMaps[sectionIds[section]][sectionRow][yi] >= -127)) {
-                drawTile(bufferGraphics, spriteData[(levelMaps[sectionIds[section]][sectionRow][yi] + 127)][0], x, y);
-                drawTile(bufferGraphics, spriteData[(levelMaps[sectionIds[section]][sectionRow][yi] + 127)][1], x, y);
+                drawTile(bufferGraphics, layeredTiles[(levelMaps[sectionIds[section]][sectionRow][yi] + 127)][0], x, y);
+                drawTile(bufferGraphics, layeredTiles[(levelMaps[sectionIds[section]][sectionRow][yi] + 127)][1], x, y);
               }
             } else drawTile(bufferGraphics, levelMaps[sectionIds[section]][sectionRow][yi], x, y);
           }
@@ -4900,14 +4900,14 @@ public final class GameCore implements Runnable {
    * swapping the pair in non-zero map modes to match column-major storage. The queue count is
    * reset afterwards, so each queued cell is drawn once.
    */
-  final void drawTiles_final(Graphics graphics) {
+  final void drawCollisionTiles(Graphics graphics) {
     int x = 0;
     int y = 0;
     short tempX = 0;
     short tempY = 0;
-    for (int i = 0; i < keyState; i++) {
-      tempX = enemyTimers[(i << 1)];
-      tempY = enemyTimers[((i << 1) + 1)];
+    for (int i = 0; i < collisionPointCount; i++) {
+      tempX = collisionPoints[(i << 1)];
+      tempY = collisionPoints[((i << 1) + 1)];
       x = (tempX << 5) - FireGameCanvas.cameraX;
       y = (tempY << 5) - FireGameCanvas.cameraY;
       if (mapMode == 0) {
@@ -4916,12 +4916,12 @@ public final class GameCore implements Runnable {
         drawMapCell(graphics, tempY, tempX, x, y);
       }
     }
-    keyState = 0;
+    collisionPointCount = 0;
   }
 
 
     /**
-     * Draws one map tile by mapping its raw value through spriteData, either to a static image or
+     * Draws one map tile by mapping its raw value through layeredTiles, either to a static image or
      * to the current frame of an animation.
      */
     private void drawMapCell(Graphics graphics, int col, int row, int screenX, int screenY) {
@@ -4932,20 +4932,20 @@ public final class GameCore implements Runnable {
         byte temp_y = (byte) (row - itemBytes[ge]);
         // Math.abs of a byte-derived value is never negative, so this tests that the id lies from
         // -80 to 80.
-        if (Math.abs(spriteData[levelMaps[sectionIds[ge]][temp_y][col] + 127][1]) >= 0
-                && Math.abs(spriteData[levelMaps[sectionIds[ge]][temp_y][col] + 127][1]) < 81) {
+        if (Math.abs(layeredTiles[levelMaps[sectionIds[ge]][temp_y][col] + 127][1]) >= 0
+                && Math.abs(layeredTiles[levelMaps[sectionIds[ge]][temp_y][col] + 127][1]) < 81) {
             s = levelMaps[sectionIds[ge]][temp_y][col] + 127;
             if (flags[s] == 1) {
                 // tiles flagged 1 are not drawn
                 return;
             } else {
-                drawTile(graphics, spriteData[s][1], screenX, screenY);
+                drawTile(graphics, layeredTiles[s][1], screenX, screenY);
             }
-        } else if (spriteData[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] > 80) {
-            int sx_anm = animFrames[spriteData[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] - 81].length;
+        } else if (layeredTiles[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] > 80) {
+            int sx_anm = animFrames[layeredTiles[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] - 81].length;
             // All tiles of one animation share the frame from frameCounter, so they animate in step.
             s = cycleCounter(sx_anm);
-            drawTile(graphics, animFrames[spriteData[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] - 81][s], screenX, screenY);
+            drawTile(graphics, animFrames[layeredTiles[levelMaps[sectionIds[ge]][temp_y][col] + 127][1] - 81][s], screenX, screenY);
         }
     }
 
@@ -5028,29 +5028,30 @@ public final class GameCore implements Runnable {
                 }
             }
         } catch (Exception ex) {
-            // Any failure, including a 31st point overflowing enemyTimers, lands here and skips
+            // Any failure, including a 31st point overflowing collisionPoints, lands here and skips
             // the remaining probes.
             System.out.println("UpdateMapTop  erro-------------" + ex);
         }
     }
 
     /**
-     * Appends (x, y) to enemyTimers unless an equal pair is already among the first keyState
+     * Appends (x, y) to collisionPoints unless an equal pair is already among the first collisionPointCount
      * pairs; the search is linear.
      */
     private void addCollisionPoint(int x, int y) {
         isNewPoint = true;
-        for (int j = 0; j < keyState; j++) {
-            if (enemyTimers[j << 1] == x && enemyTimers[(j << 1) + 1] == y) {
+        for (int j = 0; j < collisionPointCount; j++) {
+            if (collisionPoints[j << 1] == x && collisionPoints[(j << 1) + 1] == y) {
                 isNewPoint = false;
                 break;
             }
         }
         if (isNewPoint) {
-            // Pair k occupies slots 2k and 2k+1, so keyState doubled is the next free slot.
-            enemyTimers[keyState << 1] = (short) x;
-            enemyTimers[(keyState << 1) + 1] = (short) y;
-            keyState++;
+            // Pair k occupies slots 2k and 2k+1, so collisionPointCount doubled is the next free
+            // slot.
+            collisionPoints[collisionPointCount << 1] = (short) x;
+            collisionPoints[(collisionPointCount << 1) + 1] = (short) y;
+            collisionPointCount++;
         }
     }
 
@@ -5085,11 +5086,11 @@ public final class GameCore implements Runnable {
     }
 
     // draws the animated tiles (ids above 80) of the visible range
-    final void drawMap(Graphics g) {
+    final void drawAnimatedTiles(Graphics g) {
 
         // Only raw tile values above 80 are drawn: the first test is always true for them, and
         // nothing else passes the second test. Unlike drawMapCell, the raw value indexes
-        // animFrames without going through spriteData.
+        // animFrames without going through layeredTiles.
         int s = 0;
 
         int temp_x = 0;
@@ -5102,10 +5103,10 @@ public final class GameCore implements Runnable {
         if (mapMode == 0) {
             // The segment is looked up once for the first visible row; later rows step through the
             // segments inside the loop instead of calling findSegment again.
-            ge = findSegment(playerX, sectionIds, itemBytes);
-            temp_y = (byte) (playerX - itemBytes[ge]);
-            for (int row = playerX; row < endRow; row++) {
-                for (int col = cameraX; col < cameraY; col++) {
+            ge = findSegment(startRow, sectionIds, itemBytes);
+            temp_y = (byte) (startRow - itemBytes[ge]);
+            for (int row = startRow; row < endRow; row++) {
+                for (int col = startCol; col < endCol; col++) {
                     // Tile indices times 32 minus the canvas pixel offsets give screen positions.
                     temp_x = (col << 5) - FireGameCanvas.cameraX;
                     tilex = (row << 5) - FireGameCanvas.cameraY;
@@ -5134,11 +5135,11 @@ public final class GameCore implements Runnable {
 
         // Same walk with the axes swapped: the column selects the segment and the row is the
         // innermost index.
-        ge = findSegment(cameraX, sectionIds, itemBytes);
-        temp_y = (byte) (cameraX - itemBytes[ge]);
-        for (int col = cameraX; col < cameraY; col++) {
+        ge = findSegment(startCol, sectionIds, itemBytes);
+        temp_y = (byte) (startCol - itemBytes[ge]);
+        for (int col = startCol; col < endCol; col++) {
 
-            for (int row = playerX; row < endRow; row++) {
+            for (int row = startRow; row < endRow; row++) {
                 temp_x = (col << 5) - FireGameCanvas.cameraX;
                 tilex = (row << 5) - FireGameCanvas.cameraY;
                 if (!(levelMaps[sectionIds[ge]][temp_y][row] < -80 && levelMaps[sectionIds[ge]][temp_y][row] >= -127)
@@ -5279,13 +5280,13 @@ public final class GameCore implements Runnable {
     }
 
     public static void loadRoundImages() {
-        for (int i = 0; i < buttonImages.length; i++) {
+        for (int i = 0; i < roundImages.length; i++) {
             // Each slot has its own try, so one failing image does not stop the rest.
             try {
 
-                if (buttonImages[i] == null) {
+                if (roundImages[i] == null) {
 
-                    buttonImages[i] = loadImage(resourcePath("round" + i));
+                    roundImages[i] = loadImage(resourcePath("round" + i));
                 }
 
             } catch (Exception ex) {
@@ -5371,12 +5372,12 @@ public final class GameCore implements Runnable {
      * next one.
      */
     public static void clearMap() {
-        mapBytes = null;
+        tileCells = null;
         sectionIds = null;
         itemBytes = null;
         levelMaps = null;
         flags = null;
-        spriteData = null;
+        layeredTiles = null;
         animFrames = null;
         blockingTileIds = null;
         enemyTypes = null;
@@ -5427,11 +5428,11 @@ public final class GameCore implements Runnable {
     }
 
     /**
-     * Draws the rectangle r = {srcX, srcY, width, height} of bannerFrames[frame] at (x, y), turned
+     * Draws the rectangle r = {srcX, srcY, width, height} of bannerFrames[imageId] at (x, y), turned
      * by one of four transform codes.
      */
     static void drawSprite(Graphics g, short[] r, int x, int y,
-            int transform, int frame) {
+            int transform, int imageId) {
         short srcX = r[0];
         short srcY = r[1];
         short clip_width = r[2];
@@ -5442,19 +5443,19 @@ public final class GameCore implements Runnable {
         // clip set.
         switch (transform) {
             case 0:
-                g.drawImage(bannerFrames[frame], x - srcX, y - srcY, 20);
+                g.drawImage(bannerFrames[imageId], x - srcX, y - srcY, 20);
                 return;
 
             case 3:
-                g.drawRegion(bannerFrames[frame], srcX, srcY, clip_width, clip_height, 3, x, y, 20);
+                g.drawRegion(bannerFrames[imageId], srcX, srcY, clip_width, clip_height, 3, x, y, 20);
                 return;
 
             case 1:
-                g.drawRegion(bannerFrames[frame], srcX, srcY, clip_width, clip_height, 2, x, y, 20);
+                g.drawRegion(bannerFrames[imageId], srcX, srcY, clip_width, clip_height, 2, x, y, 20);
                 return;
 
             case 2:
-                g.drawRegion(bannerFrames[frame], srcX, srcY, clip_width, clip_height, 1, x, y, 20);
+                g.drawRegion(bannerFrames[imageId], srcX, srcY, clip_width, clip_height, 1, x, y, 20);
                 return;
 
 
@@ -5485,10 +5486,10 @@ public final class GameCore implements Runnable {
         // For a negative entry, the product is formed with the entry's size, shifted with >>> and
         // then negated. For v ≥ 0 this truncates toward zero; e.g. v=100 with entry -32 gives
         // -(3200>>>6) = -50.
-        if (s90[d] < 0) {
-            return -(v * -s90[d] >>> 6);
+        if (sineTable[d] < 0) {
+            return -(v * -sineTable[d] >>> 6);
         }
-        return (v * s90[d]) >> 6;
+        return (v * sineTable[d]) >> 6;
     }
 
     /**
@@ -5496,10 +5497,10 @@ public final class GameCore implements Runnable {
      * over 64. For example, v=100 gives -50 for entry 32 and 50 for entry -32.
      */
     public static int cosScaled(int v, int d) {
-        if (s90[(d + 10) % 40] > 0) {
-            return -(-v * -s90[(d + 10) % 40] >>> 6);
+        if (sineTable[(d + 10) % 40] > 0) {
+            return -(-v * -sineTable[(d + 10) % 40] >>> 6);
         }
-        return (-v * s90[(d + 10) % 40]) >> 6;
+        return (-v * sineTable[(d + 10) % 40]) >> 6;
     }
 
     /**
@@ -5581,12 +5582,12 @@ public final class GameCore implements Runnable {
         // stays exact only while |x| is below 725.
         dis = ((x * x) << 12) / (x * x + y * y);
         long m, n;
-        m = s90[d1] * s90[d1];
+        m = sineTable[d1] * sineTable[d1];
         d = d1 + 1;
         // Walks up from d1+1 until dis equals n or lies strictly between the previous square m and
         // the current one n.
         do {
-            n = s90[d] * s90[d];
+            n = sineTable[d] * sineTable[d];
             if (dis == n) {
                 break;
             }

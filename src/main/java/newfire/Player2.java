@@ -190,7 +190,7 @@ public final class Player2 extends Monster {
 			stepDir = -stepDir;
 			FireGameCanvas.cameraY += stepDir;
 		} else {
-			if (pathIndex < GameCore.priceTable[0].length - 1) {
+			if (pathIndex < GameCore.blastOffsets[0].length - 1) {
 				pathIndex++;
 			} else {
 				pathIndex = 0;
@@ -198,8 +198,8 @@ public final class Player2 extends Monster {
 			}
 			stepCount = 0;
 		}
-		FireGameCanvas.spawnEffect((byte) 3, FireGameCanvas.cameraX + GameCore.priceTable[0][pathIndex],
-				FireGameCanvas.cameraY + GameCore.priceTable[1][pathIndex], 0, -1, null);
+		FireGameCanvas.spawnEffect((byte) 3, FireGameCanvas.cameraX + GameCore.blastOffsets[0][pathIndex],
+				FireGameCanvas.cameraY + GameCore.blastOffsets[1][pathIndex], 0, -1, null);
 	}
 
 	private static int angle = 0;
@@ -265,7 +265,7 @@ public final class Player2 extends Monster {
 					- FireGameCanvas.cameraX
 					- (width >> 1),
 					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
-					GameCore.buttonImages[2]);
+					GameCore.roundImages[2]);
 			break;
 		case 3:
 		case 4:
@@ -279,7 +279,7 @@ public final class Player2 extends Monster {
 					- FireGameCanvas.cameraX
 					- (width >> 1),
 					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
-					GameCore.buttonImages[1]);
+					GameCore.roundImages[1]);
 			break;
 		case 6:
 		case 7:
@@ -293,7 +293,7 @@ public final class Player2 extends Monster {
 					- FireGameCanvas.cameraX
 					- (width >> 1),
 					points[(p << 1) + 1] - FireGameCanvas.cameraY - height - 15,
-					GameCore.buttonImages[0]);
+					GameCore.roundImages[0]);
 			break;
 		}
 		if (firing) {

@@ -33,8 +33,8 @@ public final class Spark extends Sprite {
 		if (type == 0) {
 			alive = 0;
 			FireGameCanvas.spawnEffect(destroyEffects[type], x, y + 75, 0, -1, null);
-			int length = GameCore.effectTable[4].length;
-			int drop = GameCore.effectTable[4][GameCore.nextRandom(length)];
+			int length = GameCore.dropLists[4].length;
+			int drop = GameCore.dropLists[4][GameCore.nextRandom(length)];
 			if (drop != -1) FireGameCanvas.spawnCreature((byte) drop, x, y);
 		} else if (type == 1) {
 				alive = 0;

@@ -95,7 +95,7 @@ public class Sprite
                     dstbase = dstbase << 2;
 
                     for (int lo = 0; lo < dst.length; lo++) {
-                        dst[lo] = GameCore.stageData[imageId][dstbase + lo];
+                        dst[lo] = GameCore.clipRects[imageId][dstbase + lo];
                     }
                     switch (getDrawMode()) {
                         case 0:
