@@ -73,7 +73,7 @@ public class Enemy2 extends Monster {
 			spawned = 0;
 		}
 		if (++spawned >= rows.length) {
-			FireGameCanvas.waitingForStart = true;
+			FireGameCanvas.allEnemiesOut = true;
 		}
 	}
 
@@ -165,7 +165,7 @@ public class Enemy2 extends Monster {
 				activeBoss = null;
 			}
 			FireGameCanvas.spawnEffect((byte) 3, x, y, 0, -1, null);
-			byte[] drops = GameCore.dropLists[(FireGameCanvas.tempLevel >> 2) & 3];
+			byte[] drops = GameCore.dropLists[(FireGameCanvas.baseLevel >> 2) & 3];
 			int drop = drops[GameCore.nextRandom(drops.length)];
 			if (drop != -1) {
 				FireGameCanvas.spawnCreature((byte) drop, x, y);

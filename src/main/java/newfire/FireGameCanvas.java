@@ -20,34 +20,34 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private static byte menuPhase;
     public static int cameraX;
     public static int cameraY;
-    private static byte shakeOffset;
-    private static byte shakeCounter;
+    private static byte modeBannerX;
+    private static byte modeBannerCount;
     private static int bannerX;
     private static int bannerCount;
     private static boolean bannerVisible;
     private static byte spawnIndex;
     private static int frameCounter;
-    private static int idleTimer;
+    private static int endTimer;
     private static int slideX;
     private static int slideY;
     private static int slideTargetX;
     private static int slideCount;
     private static int slideTargetY;
-    private static byte slideStep;
+    private static byte pauseMenuStep;
     private static int sortCount;
     private static int drawCount;
     private static int enemiesAlive;
     private static int creaturesAlive;
     private static byte putIndex;
-    private static byte putCursor;
+    private static byte turretIndex;
     private static int moveDirection;
-    private static int moveSteps;
+    private static int lastMoveDirection;
     private static int playerX;
     private static int playerY;
     private static int keyCode;
-    private static int shotCount;
+    private static int moveHoldCount;
     public static byte currentLevel;
-    private static byte saveWeapon;
+    private static byte unlockedChapter;
     public static GameCore assets;
     public static Player2 player;
     public static Enemy2[] enemies;
@@ -61,8 +61,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private Thread loopThread;
     private static boolean firstFrame;
     private static boolean musicOn;
-    private static boolean flashing;
-    public static boolean waitingForStart;
+    private static boolean modeBannerVisible;
+    public static boolean allEnemiesOut;
     static boolean sceneDone;
     private static boolean firstLoad;
     private static String[] textLines;
@@ -75,9 +75,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private static int lineCount;
     private static byte[][] activeSlots;
     private static int[][] drawOrder;
-    private static byte[] levelMap;
+    private static byte[] turretRows;
     private static boolean entryDone;
-    static boolean gameRunning;
+    static boolean playerEntering;
     private MusicPlayer sfxPlayer;
     private MusicPlayer bgmPlayer;
     private static RecordStore recordStore;
@@ -87,14 +87,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private static short[][] spriteRects;
     private static int hudOffset;
     private static int animFrame;
-    private static int logoFrame;
+    private static int loadingFrame;
     private static int loadProgress;
     private static int loadStep;
     private int textTyping;
     private int blinkFrame;
-    private boolean needsRedraw;
-    private int stageIndex;
-    private boolean finalStage;
+    private boolean maxHpRaised;
+    private int hpUpgradeCount;
+    private boolean hpUpgradeMaxed;
     private int menuState;
     private int optionIndex;
     private static int introFrame;
@@ -103,14 +103,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private static int fadeTimer;
     private static int fadeCount;
     private static int fadeStep;
-    private static int[] flashColorsA;
-    private static int[] flashColorsB;
+    private static int[] fadeInColors;
+    private static int[] fadeOutColors;
     private int flashIndex;
     private boolean pauseRequested;
     private boolean fadeDone;
-    private static int titleFrame;
-    static byte tempLevel;
-    private static int scoreSnapshot;
+    private static int storyFrame;
+    static byte baseLevel;
+    private static int maxHpSnapshot;
     private static String[] aboutLines;
     private int cameraSpeed;
     private final short[][] logoRects;
@@ -118,7 +118,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private final byte[] logoSequence;
     private final short[][] logoSprites;
     private static boolean[] putActive;
-    private static byte[] putX;
+    private static byte[] putEnemyIndexes;
     private static byte[] putType;
     private static byte[] putData;
     private int menuCursor;
@@ -132,9 +132,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
         this.sfxPlayer = null;
         this.bgmPlayer = null;
         this.blinkFrame = 0;
-        this.needsRedraw = false;
-        this.stageIndex = 0;
-        this.finalStage = false;
+        this.maxHpRaised = false;
+        this.hpUpgradeCount = 0;
+        this.hpUpgradeMaxed = false;
         this.menuState = 0;
         this.pauseRequested = false;
         this.fadeDone = false;
@@ -159,9 +159,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
         try {
             final ByteArrayOutputStream o2 = new ByteArrayOutputStream();
             final DataOutputStream dataOutputStream = new DataOutputStream(o2);
-            dataOutputStream.writeByte(FireGameCanvas.saveWeapon);
+            dataOutputStream.writeByte(FireGameCanvas.unlockedChapter);
             dataOutputStream.writeBoolean(FireGameCanvas.entryDone);
-            dataOutputStream.writeBoolean(FireGameCanvas.gameRunning);
+            dataOutputStream.writeBoolean(FireGameCanvas.playerEntering);
             dataOutputStream.writeInt(Monster.maxHealth[0]);
             for (int i = 0; i < Monster.itemCounts.length; ++i) {
                 dataOutputStream.writeInt(Monster.itemCounts[i]);
@@ -189,9 +189,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
             FireGameCanvas.recordStore = RecordStore.openRecordStore("one", false);
             final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(FireGameCanvas.recordStore.getRecord(1));
             final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-            FireGameCanvas.saveWeapon = dataInputStream.readByte();
+            FireGameCanvas.unlockedChapter = dataInputStream.readByte();
             FireGameCanvas.entryDone = dataInputStream.readBoolean();
-            FireGameCanvas.gameRunning = dataInputStream.readBoolean();
+            FireGameCanvas.playerEntering = dataInputStream.readBoolean();
             Monster.maxHealth[0] = dataInputStream.readInt();
             for (int i = 0; i < Monster.itemCounts.length; ++i) {
                 Monster.itemCounts[i] = dataInputStream.readInt();
@@ -207,7 +207,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     private static void resetGame() {
         FireGameCanvas.currentLevel = 0;
-        FireGameCanvas.saveWeapon = 0;
+        FireGameCanvas.unlockedChapter = 0;
         Monster.maxHealth[0] = 300;
         for (int i = 0; i < Monster.itemCounts.length; ++i) {
             Monster.itemCounts[i] = 0;
@@ -265,38 +265,38 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    public final void keyPressed(final int n) {
-        FireGameCanvas.keyCode = n;
+    public final void keyPressed(final int key) {
+        FireGameCanvas.keyCode = key;
     }
     
-    public final void keyReleased(final int n) {
+    public final void keyReleased(final int key) {
         FireGameCanvas.keyCode = 0;
     }
     
-    private void handleAction(final int n) {
-        switch (n) {
+    private void handleAction(final int key) {
+        switch (key) {
             case -4:
             case 54: {
                 FireGameCanvas.player.applyTerrain(4);
-                useTurretsUnused();
+                updateMoveSpeed();
                 return;
             }
             case -3:
             case 52: {
                 FireGameCanvas.player.applyTerrain(0);
-                useTurretsUnused();
+                updateMoveSpeed();
                 return;
             }
             case -2:
             case 56: {
                 FireGameCanvas.player.applyTerrain(6);
-                useTurretsUnused();
+                updateMoveSpeed();
                 return;
             }
             case -1:
             case 50: {
                 FireGameCanvas.player.applyTerrain(2);
-                useTurretsUnused();
+                updateMoveSpeed();
                 return;
             }
             case 0: {
@@ -308,7 +308,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     FireGameCanvas.player.setAction(2);
                     FireGameCanvas.player.ready = true;
                 }
-                FireGameCanvas.shotCount = 0;
+                FireGameCanvas.moveHoldCount = 0;
                 FireGameCanvas.player.stepLength = 5;
                 return;
             }
@@ -331,9 +331,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 return;
             }
             case 48: {
-                FireGameCanvas.shakeCounter = 0;
-                FireGameCanvas.shakeOffset = 0;
-                FireGameCanvas.flashing = true;
+                FireGameCanvas.modeBannerCount = 0;
+                FireGameCanvas.modeBannerX = 0;
+                FireGameCanvas.modeBannerVisible = true;
                 FireGameCanvas.player.aimFollowsMove = !FireGameCanvas.player.aimFollowsMove;
                 FireGameCanvas.player.savedAimDirection = FireGameCanvas.player.aimDirection;
                 break;
@@ -349,7 +349,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
             case 55: {
                 saveGame();
                 loadGame();
-                FireGameCanvas.gameRunning = false;
+                FireGameCanvas.playerEntering = false;
                 Transition.start(10);
                 return;
             }
@@ -468,16 +468,16 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     case -6:
                                     case -5:
                                     case 53: {
-                                        FireGameCanvas.scoreSnapshot = Monster.maxHealth[0];
+                                        FireGameCanvas.maxHpSnapshot = Monster.maxHealth[0];
                                         switch (FireGameCanvas.menuIndex) {
                                             case 0: {
                                                 System.out.println("enter game");
                                                 this.initGame();
                                                 FireGameCanvas.currentLevel = 0;
                                                 FireGameCanvas.entryDone = false;
-                                                FireGameCanvas.gameRunning = true;
+                                                FireGameCanvas.playerEntering = true;
                                                 if (FireGameCanvas.currentLevel == 0) {
-                                                    FireGameCanvas.saveWeapon = 0;
+                                                    FireGameCanvas.unlockedChapter = 0;
                                                     FireGameCanvas.player.resetLevel();
                                                     resetGame();
                                                 }
@@ -628,11 +628,11 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     case -6:
                                     case -5:
                                     case 53: {
-                                        FireGameCanvas.gameRunning = false;
+                                        FireGameCanvas.playerEntering = false;
                                         switch (FireGameCanvas.menuIndex) {
                                             case 0: {
                                                 FireGameCanvas.currentLevel = 0;
-                                                FireGameCanvas.gameRunning = true;
+                                                FireGameCanvas.playerEntering = true;
                                                 FireGameCanvas.entryDone = false;
                                                 break;
                                             }
@@ -673,12 +673,12 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     }
                                     case -4:
                                     case 54: {
-                                        stepMenuForward(FireGameCanvas.saveWeapon, 0);
+                                        stepMenuForward(FireGameCanvas.unlockedChapter, 0);
                                         break;
                                     }
                                     case -3:
                                     case 52: {
-                                        stepMenuBack(0, FireGameCanvas.saveWeapon);
+                                        stepMenuBack(0, FireGameCanvas.unlockedChapter);
                                         break;
                                     }
                                 }
@@ -733,31 +733,31 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             case -4:
                                             case 54: {
                                                 FireGameCanvas.player.applyTerrain(4);
-                                                useTurretsUnused();
+                                                updateMoveSpeed();
                                                 break;
                                             }
                                             case -3:
                                             case 52: {
                                                 FireGameCanvas.player.applyTerrain(0);
-                                                useTurretsUnused();
+                                                updateMoveSpeed();
                                                 break;
                                             }
                                             case -2:
                                             case 56: {
                                                 FireGameCanvas.player.applyTerrain(6);
-                                                useTurretsUnused();
+                                                updateMoveSpeed();
                                                 break;
                                             }
                                             case -1:
                                             case 50: {
                                                 FireGameCanvas.player.applyTerrain(2);
-                                                useTurretsUnused();
+                                                updateMoveSpeed();
                                                 break;
                                             }
                                             case 0: {
                                                 FireGameCanvas.player.applyTerrain(2);
                                                 FireGameCanvas.player.setAction(0);
-                                                FireGameCanvas.shotCount = 0;
+                                                FireGameCanvas.moveHoldCount = 0;
                                                 FireGameCanvas.player.stepLength = 5;
                                                 break;
                                             }
@@ -782,7 +782,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             case 53: {
                                                 switch (FireGameCanvas.menuIndex) {
                                                     case 0: {
-                                                        FireGameCanvas.slideStep = 2;
+                                                        FireGameCanvas.pauseMenuStep = 2;
                                                         break;
                                                     }
                                                     case 1: {
@@ -1011,9 +1011,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     }
                 }
                 n = 1;
-                if (this.needsRedraw) {
+                if (this.maxHpRaised) {
                     Player2.hpFilled = false;
-                    this.needsRedraw = false;
+                    this.maxHpRaised = false;
                 }
                 GameCore.frameCounter++;
                 switch (FireGameCanvas.gameState) {
@@ -1032,7 +1032,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                         switch (FireGameCanvas.phase) {
                             case 0: {
                                 if (!FireGameCanvas.player.isAlive() && FireGameCanvas.player.hp <= 0) {
-                                    if (FireGameCanvas.idleTimer++ > 20) {
+                                    if (FireGameCanvas.endTimer++ > 20) {
                                         FireGameCanvas.phase = 4;
                                     }
                                     FireGameCanvas.player.bombActive = false;
@@ -1049,13 +1049,13 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                         reachedEnd = true;
                                         Player2.hpFilled = false;
                                     }
-                                    if (reachedEnd && FireGameCanvas.waitingForStart && FireGameCanvas.enemiesAlive == 0) {
-                                        ++FireGameCanvas.idleTimer;
+                                    if (reachedEnd && FireGameCanvas.allEnemiesOut && FireGameCanvas.enemiesAlive == 0) {
+                                        ++FireGameCanvas.endTimer;
                                         if (isBossLevel()) {
                                             for (int i = 0; i < FireGameCanvas.enemyBullets.length; ++i) {
                                                 FireGameCanvas.enemyBullets[i].alive = 0;
                                             }
-                                            if ((FireGameCanvas.idleTimer < 10 || FireGameCanvas.idleTimer > 20) && FireGameCanvas.idleTimer > 10) {
+                                            if ((FireGameCanvas.endTimer < 10 || FireGameCanvas.endTimer > 20) && FireGameCanvas.endTimer > 10) {
                                                 FireGameCanvas.keyCode = 0;
                                                 FireGameCanvas.phase = 2;
                                                 for (int i = 0; i < Monster.itemCounts.length; ++i) {
@@ -1092,18 +1092,18 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                                         break;
                                                     }
                                                 }
-                                                if (FireGameCanvas.saveWeapon < unlocked && FireGameCanvas.saveWeapon < 7) {
-                                                    ++FireGameCanvas.saveWeapon;
+                                                if (FireGameCanvas.unlockedChapter < unlocked && FireGameCanvas.unlockedChapter < 7) {
+                                                    ++FireGameCanvas.unlockedChapter;
                                                 }
                                             }
                                         }
                                         else if (FireGameCanvas.creaturesAlive == 0) {
-                                            if (FireGameCanvas.idleTimer >= 25) {
+                                            if (FireGameCanvas.endTimer >= 25) {
                                                 FireGameCanvas.keyCode = 0;
                                                 FireGameCanvas.phase = 2;
                                             }
                                         }
-                                        else if (FireGameCanvas.idleTimer >= 55) {
+                                        else if (FireGameCanvas.endTimer >= 55) {
                                             FireGameCanvas.keyCode = 0;
                                             FireGameCanvas.phase = 2;
                                         }
@@ -1113,7 +1113,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                 this.updateGame();
                                 FireGameCanvas.slideX = 0;
                                 FireGameCanvas.slideY = 0;
-                                FireGameCanvas.slideStep = 0;
+                                FireGameCanvas.pauseMenuStep = 0;
                                 FireGameCanvas.slideCount = 0;
                                 FireGameCanvas.slideTargetX = 50;
                                 FireGameCanvas.slideTargetY = 50;
@@ -1122,12 +1122,12 @@ public final class FireGameCanvas extends Canvas implements Runnable
                             case 1: {
                                 switch (FireGameCanvas.menuPhase) {
                                     case 0: {
-                                        if (FireGameCanvas.slideStep == 0) {
+                                        if (FireGameCanvas.pauseMenuStep == 0) {
                                             FireGameCanvas.slideX += 5;
                                             FireGameCanvas.slideY -= 5;
-                                            FireGameCanvas.slideStep = 1;
+                                            FireGameCanvas.pauseMenuStep = 1;
                                         }
-                                        if (FireGameCanvas.slideStep == 2) {
+                                        if (FireGameCanvas.pauseMenuStep == 2) {
                                             FireGameCanvas.slideCount += 5;
                                             FireGameCanvas.slideTargetX -= 5;
                                             FireGameCanvas.slideTargetY -= 5;
@@ -1147,10 +1147,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                 FireGameCanvas.bannerCount = 0;
                                 FireGameCanvas.bannerX = 0;
                                 this.textTyping = 0;
-                                FireGameCanvas.scoreSnapshot = Monster.maxHealth[0];
+                                FireGameCanvas.maxHpSnapshot = Monster.maxHealth[0];
                                 if (FireGameCanvas.assets.levelNumber == 31) {
                                     saveGame();
-                                    FireGameCanvas.saveWeapon = 7;
+                                    FireGameCanvas.unlockedChapter = 7;
                                     FireGameCanvas.sceneDone = false;
                                     resetLevel();
                                     FireGameCanvas.assets.levelNumber = 0;
@@ -1199,7 +1199,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                             case 0: {
                                 switch (FireGameCanvas.keyCode) {
                                     case -7: {
-                                        FireGameCanvas.gameRunning = false;
+                                        FireGameCanvas.playerEntering = false;
                                         setGameState((byte)4);
                                         FireGameCanvas.menuIndex = 0;
                                         break;
@@ -1211,14 +1211,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                             case 0: {
                                                 if (Monster.itemCounts[0] >= GameCore.costTable[0]) {
                                                     this.menuState = 3;
-                                                    ++this.stageIndex;
-                                                    if (this.stageIndex <= 8) {
+                                                    ++this.hpUpgradeCount;
+                                                    if (this.hpUpgradeCount <= 8) {
                                                         this.useItem(0);
                                                         this.menuState = 3;
                                                         break;
                                                     }
                                                     this.menuState = 4;
-                                                    this.finalStage = true;
+                                                    this.hpUpgradeMaxed = true;
                                                     break;
                                                 }
                                                 this.menuState = 1;
@@ -1312,7 +1312,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                     case -6:
                                     case -5:
                                     case 53: {
-                                        this.finalStage = false;
+                                        this.hpUpgradeMaxed = false;
                                         this.menuState = 0;
                                         FireGameCanvas.menuIndex = 0;
                                         break;
@@ -1406,9 +1406,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
                         graphics.drawImage(GameCore.loadImages[2], 120, 20, 17);
                         graphics.drawImage(GameCore.loadImages[3], 38, 84, 20);
                         graphics.drawImage(GameCore.loadImages[4], 120, 320 - GameCore.loadImages[4].getHeight() - 45, 17);
-                        GameCore.drawClippedImage(graphics, FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][0], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][1], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][2], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][3], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][4] + 95, FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 13][5] + 239, GameCore.loadImages[5]);
-                        GameCore.drawClippedImage(graphics, FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][0], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][1], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][2], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][3], FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][4] + 146, FireGameCanvas.spriteRects[FireGameCanvas.logoFrame + 17][5] + 236, GameCore.loadImages[6]);
-                        FireGameCanvas.logoFrame = ((FireGameCanvas.logoFrame == 3) ? 0 : (FireGameCanvas.logoFrame + 1));
+                        GameCore.drawClippedImage(graphics, FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][0], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][1], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][2], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][3], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][4] + 95, FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 13][5] + 239, GameCore.loadImages[5]);
+                        GameCore.drawClippedImage(graphics, FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][0], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][1], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][2], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][3], FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][4] + 146, FireGameCanvas.spriteRects[FireGameCanvas.loadingFrame + 17][5] + 236, GameCore.loadImages[6]);
+                        FireGameCanvas.loadingFrame = ((FireGameCanvas.loadingFrame == 3) ? 0 : (FireGameCanvas.loadingFrame + 1));
                         GameCore.drawClippedImage(graphics, 0, 0, 192, 16, 25, 285, GameCore.loadImages[1]);
                         if (FireGameCanvas.loadProgress == 200 && GameCore.finished) {
                             GameCore.drawClippedImage(graphics, 0, 16, 144, 10, 49, 288, GameCore.loadImages[1]);
@@ -1528,7 +1528,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     break;
                 }
                 case 7: {
-                    this.drawMenu(graphics);
+                    this.drawShop(graphics);
                     break;
                 }
                 case 8: {
@@ -1578,7 +1578,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
                 try {
                     FireGameCanvas.firstLoad = true;
-                    FireGameCanvas.waitingForStart = false;
+                    FireGameCanvas.allEnemiesOut = false;
                     if (FireGameCanvas.currentLevel == 0) {
                         Player2.autoFire = false;
                     }
@@ -1641,9 +1641,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return FireGameCanvas.currentLevel == 3 || FireGameCanvas.currentLevel == 7 || FireGameCanvas.currentLevel == 11 || FireGameCanvas.currentLevel == 15 || FireGameCanvas.currentLevel == 19 || FireGameCanvas.currentLevel == 23 || FireGameCanvas.currentLevel == 27 || FireGameCanvas.currentLevel == 31;
     }
     
-    private void setMusic(final boolean b) {
+    private void setMusic(final boolean on) {
         try {
-            if (b) {
+            if (on) {
                 if (this.bgmPlayer == null) {
                     this.bgmPlayer = new MusicPlayer();
                     this.bgmPlayer.loadMusic("game", -1);
@@ -1655,13 +1655,13 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
         }
         catch (Exception ex) {
-            System.out.println("musicSet err: " + ex + ",off:" + b);
+            System.out.println("musicSet err: " + ex + ",off:" + on);
         }
     }
     
-    private void setSound(final boolean b) {
+    private void setSound(final boolean on) {
         try {
-            if (b) {
+            if (on) {
                 if (this.sfxPlayer == null) {
                     (this.sfxPlayer = new MusicPlayer()).loadMusic("sound", 2);
                 }
@@ -1672,32 +1672,32 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
         }
         catch (Exception ex) {
-            System.out.println("musicSet err: " + ex + ",off:" + b);
+            System.out.println("musicSet err: " + ex + ",off:" + on);
         }
     }
     
     // Moves the selection up, wrapping from 0 to the given last entry.
-    private static void stepMenuBack(final int n, final int n2) {
-        FireGameCanvas.menuIndex = ((FireGameCanvas.menuIndex != 0) ? (FireGameCanvas.menuIndex - 1) : n2);
+    private static void stepMenuBack(final int first, final int last) {
+        FireGameCanvas.menuIndex = ((FireGameCanvas.menuIndex != 0) ? (FireGameCanvas.menuIndex - 1) : last);
     }
     
     // Moves the selection down, wrapping from the given last entry to 0.
-    private static void stepMenuForward(final int n, final int n2) {
-        FireGameCanvas.menuIndex = ((FireGameCanvas.menuIndex != n) ? (FireGameCanvas.menuIndex + 1) : 0);
+    private static void stepMenuForward(final int last, final int first) {
+        FireGameCanvas.menuIndex = ((FireGameCanvas.menuIndex != last) ? (FireGameCanvas.menuIndex + 1) : 0);
     }
     
-    private void useItem(final int n) {
-        if (n == 4) {
+    private void useItem(final int item) {
+        if (item == 4) {
             Monster.itemCounts[0] -= GameCore.costTable[4];
         }
         else {
-            Monster.itemCounts[n] -= GameCore.costTable[n];
+            Monster.itemCounts[item] -= GameCore.costTable[item];
         }
-        switch (n) {
+        switch (item) {
             case 0: {
                 Monster.maxHealth[0] = Monster.maxHealth[0] + 50;
-                FireGameCanvas.scoreSnapshot = Monster.maxHealth[0];
-                this.needsRedraw = true;
+                FireGameCanvas.maxHpSnapshot = Monster.maxHealth[0];
+                this.maxHpRaised = true;
                 return;
             }
             case 1: {
@@ -1734,7 +1734,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    private void drawMenu(final Graphics graphics) {
+    private void drawShop(final Graphics graphics) {
         drawHud(graphics);
         graphics.setClip(0, 0, 240, 320);
         graphics.drawImage(GameCore.shopImages[0], 0, 0, 20);
@@ -1807,7 +1807,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         else if (this.menuState == 5) {
             graphics.drawString(GameCore.statusMessages[3], 120, 167, 17);
         }
-        if (this.finalStage && this.stageIndex >= 8) {
+        if (this.hpUpgradeMaxed && this.hpUpgradeCount >= 8) {
             this.menuState = 4;
         }
         graphics.setClip(0, 0, 240, 320);
@@ -1868,7 +1868,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 this.drawWorld(graphics);
                 switch (FireGameCanvas.menuPhase) {
                     case 0: {
-                        switch (FireGameCanvas.slideStep) {
+                        switch (FireGameCanvas.pauseMenuStep) {
                             case 0: {
                                 return;
                             }
@@ -1965,26 +1965,26 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    private final void drawIntro(final Graphics graphics, final String[] array, final int n) {
+    private final void drawIntro(final Graphics graphics, final String[] lines, final int mode) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
-        if (n == 0) {
-            if (FireGameCanvas.titleFrame != 55 && FireGameCanvas.titleFrame != 58 && FireGameCanvas.titleFrame != 10 && FireGameCanvas.titleFrame != 25) {
+        if (mode == 0) {
+            if (FireGameCanvas.storyFrame != 55 && FireGameCanvas.storyFrame != 58 && FireGameCanvas.storyFrame != 10 && FireGameCanvas.storyFrame != 25) {
                 GameCore.drawClippedImage(graphics, 0, 0, 240, 159, 0, 0, GameCore.storyImage);
             }
             else {
                 GameCore.drawClippedImage(graphics, 240, 0, 240, 159, 0, 0, GameCore.storyImage);
             }
-            FireGameCanvas.titleFrame = ((FireGameCanvas.titleFrame == 70) ? 0 : (FireGameCanvas.titleFrame + 1));
-            Transition.drawScrollingText(graphics, array[0], 30, 175, 11, 16777215, 20, 2, 2);
+            FireGameCanvas.storyFrame = ((FireGameCanvas.storyFrame == 70) ? 0 : (FireGameCanvas.storyFrame + 1));
+            Transition.drawScrollingText(graphics, lines[0], 30, 175, 11, 16777215, 20, 2, 2);
             graphics.setColor(0);
             graphics.fillRect(0, 285, 240, 35);
             graphics.setClip(0, 0, 240, 320);
-            if (FireGameCanvas.titleFrame % 10 != 0) {
+            if (FireGameCanvas.storyFrame % 10 != 0) {
                 GameCore.drawShadowedText(graphics, GameCore.uiStrings[34], 237, 317, 40);
             }
         }
-        if (n == 1) {
+        if (mode == 1) {
             if (FireGameCanvas.fadeTimer > 50) {
                 FireGameCanvas.fadeCount += 1;
                 FireGameCanvas.fadeStep += 1;
@@ -1998,20 +1998,20 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             if (FireGameCanvas.fadeTimer > 3 && FireGameCanvas.fadeTimer < 10) {
                 ++this.flashIndex;
-                if (this.flashIndex < FireGameCanvas.flashColorsA.length - 1) {
-                    graphics.setColor(FireGameCanvas.flashColorsA[this.flashIndex]);
+                if (this.flashIndex < FireGameCanvas.fadeInColors.length - 1) {
+                    graphics.setColor(FireGameCanvas.fadeInColors[this.flashIndex]);
                 }
                 else {
-                    graphics.setColor(FireGameCanvas.flashColorsA[11]);
+                    graphics.setColor(FireGameCanvas.fadeInColors[11]);
                 }
             }
             else if (FireGameCanvas.fadeTimer > 41 && FireGameCanvas.fadeTimer < 47) {
                 ++this.flashIndex;
-                if (this.flashIndex < FireGameCanvas.flashColorsB.length - 1) {
-                    graphics.setColor(FireGameCanvas.flashColorsB[this.flashIndex]);
+                if (this.flashIndex < FireGameCanvas.fadeOutColors.length - 1) {
+                    graphics.setColor(FireGameCanvas.fadeOutColors[this.flashIndex]);
                 }
                 else {
-                    graphics.setColor(FireGameCanvas.flashColorsB[11]);
+                    graphics.setColor(FireGameCanvas.fadeOutColors[11]);
                 }
             }
             else if (FireGameCanvas.fadeTimer >= 10 && FireGameCanvas.fadeTimer <= 41) {
@@ -2024,20 +2024,20 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             for (int i = FireGameCanvas.fadeStep; i < 4; ++i) {
                 if (FireGameCanvas.fadeStep == 0) {
-                    graphics.drawString(array[0], 120, 94, 17);
-                    graphics.drawString(array[1], 120, 118, 17);
+                    graphics.drawString(lines[0], 120, 94, 17);
+                    graphics.drawString(lines[1], 120, 118, 17);
                 }
                 else if (FireGameCanvas.fadeStep == 1) {
-                    graphics.drawString(array[2], 120, 94, 17);
-                    graphics.drawString(array[3], 120, 118, 17);
+                    graphics.drawString(lines[2], 120, 94, 17);
+                    graphics.drawString(lines[3], 120, 118, 17);
                 }
                 else if (FireGameCanvas.fadeStep == 2) {
-                    graphics.drawString(array[4], 120, 94, 17);
-                    graphics.drawString(array[5], 120, 118, 17);
+                    graphics.drawString(lines[4], 120, 94, 17);
+                    graphics.drawString(lines[5], 120, 118, 17);
                 }
                 else if (FireGameCanvas.fadeStep == 3) {
-                    graphics.drawString(array[6], 120, 94, 17);
-                    graphics.drawString(array[7], 120, 118, 17);
+                    graphics.drawString(lines[6], 120, 94, 17);
+                    graphics.drawString(lines[7], 120, 118, 17);
                 }
             }
             this.fadeDone = true;
@@ -2049,7 +2049,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         try {
             if (FireGameCanvas.phase != 7) {
                 graphics.setClip(0, 0, 240, 320);
-                int n2 = 146 - FireGameCanvas.player.hp * 146 / FireGameCanvas.scoreSnapshot;
+                int n2 = 146 - FireGameCanvas.player.hp * 146 / FireGameCanvas.maxHpSnapshot;
                 n = 1;
                 graphics.drawImage(GameCore.hudImages[1], 0, 320 - GameCore.hudImages[1].getHeight(), 20);
                 if (n2 > 146) {
@@ -2102,13 +2102,13 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    private static String[] wrapText(final String s, final Font font, final int n) {
-        String substring = s;
+    private static String[] wrapText(final String text, final Font font, final int maxWidth) {
+        String substring = text;
         int length = 1;
         try {
             while (!substring.equals("")) {
                 int index;
-                if ((index = substring.indexOf("\n")) > 0 && font.stringWidth(substring.substring(0, index - 1)) >= n) {
+                if ((index = substring.indexOf("\n")) > 0 && font.stringWidth(substring.substring(0, index - 1)) >= maxWidth) {
                     index = -1;
                 }
                 if (index == -1) {
@@ -2117,13 +2117,13 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     }
                     else {
                         index = length;
-                        int n3 = 1;
-                        if (font.stringWidth(substring.substring(0, index)) > n) {
-                            n3 = -1;
+                        int step = 1;
+                        if (font.stringWidth(substring.substring(0, index)) > maxWidth) {
+                            step = -1;
                         }
                         if (index < substring.length()) {
-                            while (font.stringWidth(substring.substring(0, index)) > n || font.stringWidth(substring.substring(0, index + 1)) <= n) {
-                                index += n3;
+                            while (font.stringWidth(substring.substring(0, index)) > maxWidth || font.stringWidth(substring.substring(0, index + 1)) <= maxWidth) {
+                                index += step;
                                 if (index == substring.length()) {
                                     break;
                                 }
@@ -2238,10 +2238,10 @@ public final class FireGameCanvas extends Canvas implements Runnable
         graphics.drawString("\u5173\u95ed\u97f3\u4e50\u53ef\u63d0\u9ad8\u6e38\u620f\u901f\u5ea6", 120, 260, 17);
     }
     
-    private static void addDrawEntry(final int n, final int n2, final int n3) {
-        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][0] = n;
-        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][1] = n2;
-        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][2] = n3;
+    private static void addDrawEntry(final int index, final int kind, final int depth) {
+        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][0] = index;
+        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][1] = kind;
+        FireGameCanvas.drawOrder[FireGameCanvas.drawCount][2] = depth;
         ++FireGameCanvas.drawCount;
     }
     
@@ -2258,7 +2258,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 spawnEffect((byte)7, FireGameCanvas.player.x, FireGameCanvas.player.y + 35, 0, -1, null);
                 FireGameCanvas.entryDone = true;
             }
-            if (!FireGameCanvas.gameRunning && DialogManager.checkScript(FireGameCanvas.currentLevel)) {
+            if (!FireGameCanvas.playerEntering && DialogManager.checkScript(FireGameCanvas.currentLevel)) {
                 DialogManager.startDialog();
                 FireGameCanvas.phase = 7;
             }
@@ -2274,26 +2274,26 @@ public final class FireGameCanvas extends Canvas implements Runnable
             }
             n = 3;
             if (FireGameCanvas.currentLevel > 15) {
-                FireGameCanvas.tempLevel = (byte)(FireGameCanvas.currentLevel - 16);
+                FireGameCanvas.baseLevel = (byte)(FireGameCanvas.currentLevel - 16);
             }
             else {
-                FireGameCanvas.tempLevel = FireGameCanvas.currentLevel;
+                FireGameCanvas.baseLevel = FireGameCanvas.currentLevel;
             }
-            if (FireGameCanvas.levelMap[FireGameCanvas.tempLevel] != -1 && FireGameCanvas.putCursor < GameCore.turretTypes[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]].length) {
+            if (FireGameCanvas.turretRows[FireGameCanvas.baseLevel] != -1 && FireGameCanvas.turretIndex < GameCore.turretTypes[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]].length) {
                 if (GameCore.mapMode == 1) {
-                    if (GameCore.turretXs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor] <= FireGameCanvas.cameraX + 240 + 15) {
-                        spawnTurret(GameCore.turretTypes[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor], GameCore.turretXs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor], GameCore.turretYs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor]);
-                        ++FireGameCanvas.putCursor;
+                    if (GameCore.turretXs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex] <= FireGameCanvas.cameraX + 240 + 15) {
+                        spawnTurret(GameCore.turretTypes[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex], GameCore.turretXs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex], GameCore.turretYs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex]);
+                        ++FireGameCanvas.turretIndex;
                     }
                 }
-                else if (GameCore.turretYs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor] >= FireGameCanvas.cameraY - 10) {
-                    spawnTurret(GameCore.turretTypes[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor], GameCore.turretXs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor], GameCore.turretYs[FireGameCanvas.levelMap[FireGameCanvas.tempLevel]][FireGameCanvas.putCursor]);
-                    ++FireGameCanvas.putCursor;
+                else if (GameCore.turretYs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex] >= FireGameCanvas.cameraY - 10) {
+                    spawnTurret(GameCore.turretTypes[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex], GameCore.turretXs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex], GameCore.turretYs[FireGameCanvas.turretRows[FireGameCanvas.baseLevel]][FireGameCanvas.turretIndex]);
+                    ++FireGameCanvas.turretIndex;
                 }
             }
             n = 4;
             try {
-                if (GameCore.putTable[1][FireGameCanvas.tempLevel] != null) {
+                if (GameCore.putTable[1][FireGameCanvas.baseLevel] != null) {
                     for (int j = 0; j < FireGameCanvas.debris.length; ++j) {
                         if (FireGameCanvas.debris[j].isActive()) {
                             FireGameCanvas.debris[j].update();
@@ -2316,7 +2316,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 }
             }
             n = 6;
-            if (!FireGameCanvas.gameRunning && FireGameCanvas.player.isAlive()) {
+            if (!FireGameCanvas.playerEntering && FireGameCanvas.player.isAlive()) {
                 FireGameCanvas.player.updateOrbit();
                 FireGameCanvas.player.update();
             }
@@ -2374,28 +2374,28 @@ public final class FireGameCanvas extends Canvas implements Runnable
                     case 54: {
                         this.syncPlayerPos();
                         FireGameCanvas.moveDirection = 4;
-                        FireGameCanvas.moveSteps = 4;
+                        FireGameCanvas.lastMoveDirection = 4;
                         break;
                     }
                     case -3:
                     case 52: {
                         this.syncPlayerPos();
                         FireGameCanvas.moveDirection = 3;
-                        FireGameCanvas.moveSteps = 3;
+                        FireGameCanvas.lastMoveDirection = 3;
                         break;
                     }
                     case -2:
                     case 56: {
                         this.syncPlayerPos();
                         FireGameCanvas.moveDirection = 2;
-                        FireGameCanvas.moveSteps = 2;
+                        FireGameCanvas.lastMoveDirection = 2;
                         break;
                     }
                     case -1:
                     case 50: {
                         this.syncPlayerPos();
                         FireGameCanvas.moveDirection = 1;
-                        FireGameCanvas.moveSteps = 1;
+                        FireGameCanvas.lastMoveDirection = 1;
                         break;
                     }
                     case 0: {
@@ -2409,21 +2409,21 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 int cameraX = FireGameCanvas.cameraX;
                 switch (FireGameCanvas.moveDirection) {
                     case 0: {
-                        switch (FireGameCanvas.moveSteps) {
+                        switch (FireGameCanvas.lastMoveDirection) {
                             case 1: {
                                 if (GameCore.mapMode == 0) {
                                     if (FireGameCanvas.playerY - FireGameCanvas.cameraY < 230) {
                                         cameraY -= 2;
                                         break;
                                     }
-                                    FireGameCanvas.moveSteps = 0;
+                                    FireGameCanvas.lastMoveDirection = 0;
                                     break;
                                 }
                                 if (FireGameCanvas.playerY - FireGameCanvas.cameraY < 100) {
                                     cameraY -= 2;
                                     break;
                                 }
-                                FireGameCanvas.moveSteps = 0;
+                                FireGameCanvas.lastMoveDirection = 0;
                                 break;
                             }
                             case 2: {
@@ -2432,7 +2432,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                         cameraY += 2;
                                     }
                                     else {
-                                        FireGameCanvas.moveSteps = 0;
+                                        FireGameCanvas.lastMoveDirection = 0;
                                     }
                                 }
                                 break;
@@ -2443,7 +2443,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                         cameraX -= 2;
                                     }
                                     else {
-                                        FireGameCanvas.moveSteps = 0;
+                                        FireGameCanvas.lastMoveDirection = 0;
                                     }
                                 }
                                 break;
@@ -2454,14 +2454,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
                                         cameraX += 2;
                                         break;
                                     }
-                                    FireGameCanvas.moveSteps = 0;
+                                    FireGameCanvas.lastMoveDirection = 0;
                                     break;
                                 }
                                 if (Math.abs(FireGameCanvas.playerX - (FireGameCanvas.cameraX + 240)) < 120) {
                                     cameraX += 2;
                                     break;
                                 }
-                                FireGameCanvas.moveSteps = 0;
+                                FireGameCanvas.lastMoveDirection = 0;
                                 break;
                             }
                         }
@@ -2569,27 +2569,27 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    public static Enemy2 findEnemyHit(final int[] array) {
+    public static Enemy2 findEnemyHit(final int[] bounds) {
         for (int i = 0; i < FireGameCanvas.enemies.length; ++i) {
-            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(array, 0, Monster.hitRadius[FireGameCanvas.enemies[i].monsterType])) {
+            if (FireGameCanvas.enemies[i].isAlive() && FireGameCanvas.enemies[i].hitTest(bounds, 0, Monster.hitRadius[FireGameCanvas.enemies[i].monsterType])) {
                 return FireGameCanvas.enemies[i];
             }
         }
         return null;
     }
     
-    public static Spark findTurretHit(final int[] array) {
+    public static Spark findTurretHit(final int[] bounds) {
         for (int i = 0; i < FireGameCanvas.turrets.length; ++i) {
             if (FireGameCanvas.turrets[i].isAlive()) {
                 switch (FireGameCanvas.turrets[i].type) {
                     case 0: {
-                        if (FireGameCanvas.turrets[i].hitTest(array, 0, 0)) {
+                        if (FireGameCanvas.turrets[i].hitTest(bounds, 0, 0)) {
                             return FireGameCanvas.turrets[i];
                         }
                         break;
                     }
                     case 1: {
-                        if (FireGameCanvas.turrets[i].hitTest(array, 0, 10)) {
+                        if (FireGameCanvas.turrets[i].hitTest(bounds, 0, 10)) {
                             return FireGameCanvas.turrets[i];
                         }
                         break;
@@ -2600,51 +2600,51 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return null;
     }
     
-    public static Player2 findPlayerHit(final int[] array) {
-        if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.hitTest(array, 0, 10)) {
+    public static Player2 findPlayerHit(final int[] bounds) {
+        if (FireGameCanvas.player.isAlive() && FireGameCanvas.player.hitTest(bounds, 0, 10)) {
             return FireGameCanvas.player;
         }
         return null;
     }
     
-    public static LaserSprite findExplosionHit(final int[] array) {
+    public static LaserSprite findExplosionHit(final int[] bounds) {
         for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
             if (FireGameCanvas.explosions[i].isActive()) {
                 switch (FireGameCanvas.explosions[i].type) {
                     case 0: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, 0, 96 - FireGameCanvas.explosions[i].height - 8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, 0, 96 - FireGameCanvas.explosions[i].height - 8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
                     }
                     case 3:
                     case 8: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, 64 - FireGameCanvas.explosions[i].width, -8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, 64 - FireGameCanvas.explosions[i].width, -8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
                     }
                     case 4:
                     case 7: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, (-96 + FireGameCanvas.explosions[i].width) / 2, -8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, (-96 + FireGameCanvas.explosions[i].width) / 2, -8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
                     }
                     case 9: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, (64 - FireGameCanvas.explosions[i].width) / 2, -8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, (64 - FireGameCanvas.explosions[i].width) / 2, -8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
                     }
                     case 10: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, (-96 + FireGameCanvas.explosions[i].width) / 2, -8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, (-96 + FireGameCanvas.explosions[i].width) / 2, -8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
                     }
                     case 11: {
-                        if (FireGameCanvas.explosions[i].hitTest(array, 0, 96 - FireGameCanvas.explosions[i].height - 8)) {
+                        if (FireGameCanvas.explosions[i].hitTest(bounds, 0, 96 - FireGameCanvas.explosions[i].height - 8)) {
                             return FireGameCanvas.explosions[i];
                         }
                         break;
@@ -2655,47 +2655,47 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return null;
     }
     
-    public static ActorState findDebrisHit(final int[] array) {
+    public static ActorState findDebrisHit(final int[] bounds) {
         for (int i = 0; i < FireGameCanvas.debris.length; ++i) {
-            if (FireGameCanvas.debris[i].isActive() && FireGameCanvas.debris[i].height > 0 && FireGameCanvas.debris[i].hitTest(array, 0, -8)) {
+            if (FireGameCanvas.debris[i].isActive() && FireGameCanvas.debris[i].height > 0 && FireGameCanvas.debris[i].hitTest(bounds, 0, -8)) {
                 return FireGameCanvas.debris[i];
             }
         }
         return null;
     }
     
-    public static LaserSprite findExplosionAt(final int n, final int n2) {
+    public static LaserSprite findExplosionAt(final int x, final int y) {
         for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
-            if ((FireGameCanvas.explosions[i].type == 2 || FireGameCanvas.explosions[i].type == 12 || FireGameCanvas.explosions[i].type == 13) && FireGameCanvas.explosions[i].isHit(n, n2)) {
+            if ((FireGameCanvas.explosions[i].type == 2 || FireGameCanvas.explosions[i].type == 12 || FireGameCanvas.explosions[i].type == 13) && FireGameCanvas.explosions[i].isHit(x, y)) {
                 return FireGameCanvas.explosions[i];
             }
         }
         return null;
     }
     
-    public static void moveCamera(final int n, final int n2, final int n3, final int n4, final int n5) {
-        switch (n) {
+    public static void moveCamera(final int direction, final int x, final int y, final int stepX, final int stepY) {
+        switch (direction) {
             case 1: {
-                if (n3 - FireGameCanvas.cameraY < 160) {
-                    FireGameCanvas.cameraY += n5;
+                if (y - FireGameCanvas.cameraY < 160) {
+                    FireGameCanvas.cameraY += stepY;
                 }
                 break;
             }
             case 2: {
-                if (240 + FireGameCanvas.cameraX - n2 < 100) {
-                    FireGameCanvas.cameraX += n4;
+                if (240 + FireGameCanvas.cameraX - x < 100) {
+                    FireGameCanvas.cameraX += stepX;
                 }
                 break;
             }
             case 3: {
-                if (291 + FireGameCanvas.cameraY - n3 < 120) {
-                    FireGameCanvas.cameraY += n5;
+                if (291 + FireGameCanvas.cameraY - y < 120) {
+                    FireGameCanvas.cameraY += stepY;
                 }
                 break;
             }
             case 4: {
-                if (n2 - FireGameCanvas.cameraX < 100) {
-                    FireGameCanvas.cameraX += n4;
+                if (x - FireGameCanvas.cameraX < 100) {
+                    FireGameCanvas.cameraX += stepX;
                 }
                 break;
             }
@@ -2714,7 +2714,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    public static int[] getExplosionPos() {
+    public static int[] getExplosionBounds() {
         for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
             if (FireGameCanvas.explosions[i].type == 4 && FireGameCanvas.explosions[i].pathActive) {
                 return FireGameCanvas.explosions[i].getBounds();
@@ -2723,16 +2723,16 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return null;
     }
     
-    public static void setBossAi(final boolean moving, final int moveMode, final int offsetX, final int offsetY) {
+    public static void setPlatformMotion(final boolean moving, final int moveMode, final int offsetX, final int offsetY) {
         Player2.moving = moving;
         Player2.moveMode = moveMode;
         Player2.offsetX = offsetX;
         Player2.offsetY = offsetY;
     }
     
-    public static Flame findCreatureHit(final int[] array) {
+    public static Flame findCreatureHit(final int[] bounds) {
         for (int i = 0; i < FireGameCanvas.creatures.length; ++i) {
-            if (!FireGameCanvas.creatures[i].isDone() && FireGameCanvas.creatures[i].hitTest(array, 0, -8)) {
+            if (!FireGameCanvas.creatures[i].isDone() && FireGameCanvas.creatures[i].hitTest(bounds, 0, -8)) {
                 return FireGameCanvas.creatures[i];
             }
         }
@@ -2748,7 +2748,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                 try {
                     FireGameCanvas.drawCount = 0;
                     n = 1;
-                    if (!FireGameCanvas.gameRunning && FireGameCanvas.player.isAlive() && FireGameCanvas.player.isOnScreen(FireGameCanvas.player.x - FireGameCanvas.cameraX, FireGameCanvas.player.y - FireGameCanvas.cameraY)) {
+                    if (!FireGameCanvas.playerEntering && FireGameCanvas.player.isAlive() && FireGameCanvas.player.isOnScreen(FireGameCanvas.player.x - FireGameCanvas.cameraX, FireGameCanvas.player.y - FireGameCanvas.cameraY)) {
                         addDrawEntry(0, 0, FireGameCanvas.player.y);
                     }
                     n = 2;
@@ -2796,7 +2796,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                         }
                     }
                     n = 9;
-                    if (!FireGameCanvas.gameRunning && Player2.points != null) {
+                    if (!FireGameCanvas.playerEntering && Player2.points != null) {
                         for (int n3 = 0; n3 < Player2.pointCount; ++n3) {
                             addDrawEntry(n3, 7, Player2.points[(n3 << 1) + 1]);
                         }
@@ -2894,31 +2894,31 @@ public final class FireGameCanvas extends Canvas implements Runnable
             catch (Exception ex3) {
                 System.out.println("draw actor  " + ex3);
             }
-            if (FireGameCanvas.flashing) {
+            if (FireGameCanvas.modeBannerVisible) {
                 graphics.setClip(0, 0, 240, 320);
                 graphics.setColor(16777215);
                 if (FireGameCanvas.player.aimFollowsMove) {
-                    GameCore.drawClippedImage(graphics, 0, 0, 50, 14, 240 - FireGameCanvas.shakeOffset, 270, GameCore.hudImages[5]);
+                    GameCore.drawClippedImage(graphics, 0, 0, 50, 14, 240 - FireGameCanvas.modeBannerX, 270, GameCore.hudImages[5]);
                 }
                 else {
-                    GameCore.drawClippedImage(graphics, 50, 0, 50, 14, 240 - FireGameCanvas.shakeOffset, 270, GameCore.hudImages[5]);
+                    GameCore.drawClippedImage(graphics, 50, 0, 50, 14, 240 - FireGameCanvas.modeBannerX, 270, GameCore.hudImages[5]);
                 }
-                if (FireGameCanvas.shakeCounter == 0) {
-                    if (FireGameCanvas.shakeOffset >= 50) {
-                        FireGameCanvas.shakeOffset = 50;
+                if (FireGameCanvas.modeBannerCount == 0) {
+                    if (FireGameCanvas.modeBannerX >= 50) {
+                        FireGameCanvas.modeBannerX = 50;
                     }
                     else {
-                        FireGameCanvas.shakeOffset += 3;
+                        FireGameCanvas.modeBannerX += 3;
                     }
                 }
-                else if (FireGameCanvas.shakeCounter > 10) {
-                    FireGameCanvas.shakeOffset -= 3;
+                else if (FireGameCanvas.modeBannerCount > 10) {
+                    FireGameCanvas.modeBannerX -= 3;
                 }
-                if (FireGameCanvas.shakeOffset == 50) {
-                    ++FireGameCanvas.shakeCounter;
+                if (FireGameCanvas.modeBannerX == 50) {
+                    ++FireGameCanvas.modeBannerCount;
                 }
-                else if (FireGameCanvas.shakeOffset < 0) {
-                    FireGameCanvas.flashing = !FireGameCanvas.flashing;
+                else if (FireGameCanvas.modeBannerX < 0) {
+                    FireGameCanvas.modeBannerVisible = !FireGameCanvas.modeBannerVisible;
                 }
             }
             drawTiles(graphics);
@@ -2955,24 +2955,24 @@ public final class FireGameCanvas extends Canvas implements Runnable
         this.cameraSpeed = FireGameCanvas.player.stepLength << 1;
     }
     
-    public static boolean spawnCreature(final byte b, final int n, final int n2) {
-        for (byte b2 = 0; b2 < FireGameCanvas.creatures.length; ++b2) {
-            if (FireGameCanvas.creatures[b2].isDone()) {
-                FireGameCanvas.creatures[b2].reset(b, n, n2);
+    public static boolean spawnCreature(final byte type, final int x, final int y) {
+        for (byte i = 0; i < FireGameCanvas.creatures.length; ++i) {
+            if (FireGameCanvas.creatures[i].isDone()) {
+                FireGameCanvas.creatures[i].reset(type, x, y);
                 return true;
             }
         }
         return false;
     }
     
-    public static boolean spawnBullets(final int n, final byte b, final int[] array, final int[] array2, final byte[] array3, final int n2) {
-        int n3 = 0;
+    public static boolean spawnBullets(final int mode, final byte type, final int[] xs, final int[] ys, final byte[] dirs, final int count) {
+        int shot = 0;
         for (int i = 0; i < FireGameCanvas.bullets.length; ++i) {
             if (!FireGameCanvas.bullets[i].isAlive()) {
-                if (FireGameCanvas.player.isOnScreen(array[n3] - FireGameCanvas.cameraX, array2[n3] - FireGameCanvas.cameraY)) {
-                    FireGameCanvas.bullets[i].spawn(n, b, array[n3], array2[n3], array3[n3]);
+                if (FireGameCanvas.player.isOnScreen(xs[shot] - FireGameCanvas.cameraX, ys[shot] - FireGameCanvas.cameraY)) {
+                    FireGameCanvas.bullets[i].spawn(mode, type, xs[shot], ys[shot], dirs[shot]);
                 }
-                if (++n3 >= n2) {
+                if (++shot >= count) {
                     return true;
                 }
             }
@@ -2980,12 +2980,12 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return false;
     }
     
-    public static boolean spawnEnemyBullets(final int n, final byte b, final int[] array, final int[] array2, final byte[] array3, final int n2) {
-        int n3 = 0;
+    public static boolean spawnEnemyBullets(final int mode, final byte type, final int[] xs, final int[] ys, final byte[] dirs, final int count) {
+        int shot = 0;
         for (int i = 0; i < FireGameCanvas.enemyBullets.length; ++i) {
             if (!FireGameCanvas.enemyBullets[i].isAlive()) {
-                FireGameCanvas.enemyBullets[i].spawn(n, b, array[n3], array2[n3], array3[n3]);
-                if (++n3 >= n2) {
+                FireGameCanvas.enemyBullets[i].spawn(mode, type, xs[shot], ys[shot], dirs[shot]);
+                if (++shot >= count) {
                     return true;
                 }
             }
@@ -2993,50 +2993,50 @@ public final class FireGameCanvas extends Canvas implements Runnable
         return false;
     }
     
-    private static boolean spawnExplosion(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8) {
+    private static boolean spawnExplosion(final int type, final int imageId, final int x, final int y, final int pathIndex, final int startDelay, final int width, final int height) {
         try {
             for (int i = 0; i < FireGameCanvas.explosions.length; ++i) {
                 if (!FireGameCanvas.explosions[i].isActive()) {
-                    FireGameCanvas.explosions[i].init(n, n2, n3, n4, n5, n6, n7, n8);
+                    FireGameCanvas.explosions[i].init(type, imageId, x, y, pathIndex, startDelay, width, height);
                     return true;
                 }
             }
         }
         catch (Exception ex) {
-            System.out.println("new put err: " + ex + " type :" + n);
+            System.out.println("new put err: " + ex + " type :" + type);
         }
         return false;
     }
     
-    private static boolean spawnDebris(final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+    private static boolean spawnDebris(final int type, final int imageId, final int x, final int y, final int width, final int height) {
         try {
             for (int i = 0; i < FireGameCanvas.debris.length; ++i) {
                 if (!FireGameCanvas.debris[i].isActive()) {
-                    FireGameCanvas.debris[i].initState(n, n2, n3, n4, n5, n6);
+                    FireGameCanvas.debris[i].initState(type, imageId, x, y, width, height);
                     return true;
                 }
             }
         }
         catch (Exception ex) {
-            System.out.println("newPdc er: " + ex + " type :" + n);
+            System.out.println("newPdc er: " + ex + " type :" + type);
         }
         return false;
     }
     
-    public static boolean spawnEffect(final byte b, final int n, final int n2, final int n3, final int n4, final String s) {
-        for (byte b2 = 0; b2 < FireGameCanvas.effects.length; ++b2) {
-            if (!FireGameCanvas.effects[b2].isAlive()) {
-                FireGameCanvas.effects[b2].setup(b, n, n2, n3, n4, s);
+    public static boolean spawnEffect(final byte effectId, final int x, final int y, final int damage, final int colorHint, final String label) {
+        for (byte i = 0; i < FireGameCanvas.effects.length; ++i) {
+            if (!FireGameCanvas.effects[i].isAlive()) {
+                FireGameCanvas.effects[i].setup(effectId, x, y, damage, colorHint, label);
                 return true;
             }
         }
         return false;
     }
     
-    private static boolean spawnTurret(final byte b, final int n, final int n2) {
+    private static boolean spawnTurret(final byte type, final int x, final int y) {
         for (int i = 0; i < FireGameCanvas.turrets.length; ++i) {
             if (!FireGameCanvas.turrets[i].isAlive()) {
-                FireGameCanvas.turrets[i].reset(n, n2, b);
+                FireGameCanvas.turrets[i].reset(x, y, type);
                 return true;
             }
         }
@@ -3045,52 +3045,52 @@ public final class FireGameCanvas extends Canvas implements Runnable
     
     static void spawnLevelDebris() {
         if (FireGameCanvas.currentLevel > 15) {
-            FireGameCanvas.tempLevel = (byte)(FireGameCanvas.currentLevel - 16);
+            FireGameCanvas.baseLevel = (byte)(FireGameCanvas.currentLevel - 16);
         }
         else {
-            FireGameCanvas.tempLevel = FireGameCanvas.currentLevel;
+            FireGameCanvas.baseLevel = FireGameCanvas.currentLevel;
         }
-        if (GameCore.putTable[1][FireGameCanvas.tempLevel] == null) {
+        if (GameCore.putTable[1][FireGameCanvas.baseLevel] == null) {
             return;
         }
         try {
-            if (GameCore.putTable[1][FireGameCanvas.tempLevel] != null) {
-                for (int i = 0; i < GameCore.putTable[1][FireGameCanvas.tempLevel].length; ++i) {
+            if (GameCore.putTable[1][FireGameCanvas.baseLevel] != null) {
+                for (int i = 0; i < GameCore.putTable[1][FireGameCanvas.baseLevel].length; ++i) {
                     if (GameCore.mapMode == 1) {
-                        final int n = GameCore.putTable[1][FireGameCanvas.tempLevel][i] + 30;
+                        final int n = GameCore.putTable[1][FireGameCanvas.baseLevel][i] + 30;
                         spawnDebris(GameCore.putParams[n][0], GameCore.putParams[n][1], GameCore.putParams[n][2], GameCore.putParams[n][3], GameCore.putParams[n][4], GameCore.putParams[n][5]);
                     }
                     else {
-                        final int n2 = GameCore.putTable[1][FireGameCanvas.tempLevel][i] + 30;
+                        final int n2 = GameCore.putTable[1][FireGameCanvas.baseLevel][i] + 30;
                         spawnDebris(GameCore.putParams[n2][0], GameCore.putParams[n2][1], GameCore.putParams[n2][2], GameCore.putParams[n2][3], GameCore.putParams[n2][4], GameCore.putParams[n2][5]);
                     }
                 }
             }
         }
         catch (Exception ex) {
-            System.out.println(" CreateDC er : " + ex + " templevel :" + FireGameCanvas.tempLevel);
+            System.out.println(" CreateDC er : " + ex + " templevel :" + FireGameCanvas.baseLevel);
         }
     }
     
-    static void spawnLevelBullets() {
+    static void spawnLevelExplosions() {
         if (FireGameCanvas.currentLevel > 15) {
-            FireGameCanvas.tempLevel = (byte)(FireGameCanvas.currentLevel - 16);
+            FireGameCanvas.baseLevel = (byte)(FireGameCanvas.currentLevel - 16);
         }
         else {
-            FireGameCanvas.tempLevel = FireGameCanvas.currentLevel;
+            FireGameCanvas.baseLevel = FireGameCanvas.currentLevel;
         }
-        if (GameCore.putTable[0][FireGameCanvas.tempLevel] == null) {
+        if (GameCore.putTable[0][FireGameCanvas.baseLevel] == null) {
             return;
         }
         try {
-            while (FireGameCanvas.putIndex < GameCore.putTable[0][FireGameCanvas.tempLevel].length) {
+            while (FireGameCanvas.putIndex < GameCore.putTable[0][FireGameCanvas.baseLevel].length) {
                 if (GameCore.mapMode == 1) {
-                    final byte b = GameCore.putTable[0][FireGameCanvas.tempLevel][FireGameCanvas.putIndex];
+                    final byte b = GameCore.putTable[0][FireGameCanvas.baseLevel][FireGameCanvas.putIndex];
                     spawnExplosion(GameCore.putParams[b][0], GameCore.putParams[b][1], GameCore.putParams[b][2], GameCore.putParams[b][3], GameCore.putParams[b][4], GameCore.putParams[b][5], GameCore.putParams[b][6], GameCore.putParams[b][7]);
                     ++FireGameCanvas.putIndex;
                 }
                 else {
-                    final byte b2 = GameCore.putTable[0][FireGameCanvas.tempLevel][FireGameCanvas.putIndex];
+                    final byte b2 = GameCore.putTable[0][FireGameCanvas.baseLevel][FireGameCanvas.putIndex];
                     spawnExplosion(GameCore.putParams[b2][0], GameCore.putParams[b2][1], GameCore.putParams[b2][2], GameCore.putParams[b2][3], GameCore.putParams[b2][4], GameCore.putParams[b2][5], GameCore.putParams[b2][6], GameCore.putParams[b2][7]);
                     ++FireGameCanvas.putIndex;
                 }
@@ -3142,14 +3142,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
     private static void resetLevel() {
         FireGameCanvas.spawnIndex = 0;
         FireGameCanvas.putIndex = 0;
-        FireGameCanvas.putCursor = 0;
+        FireGameCanvas.turretIndex = 0;
         FireGameCanvas.player.chargeCounter = 0;
         Player2.hidden = false;
         FireGameCanvas.cameraY = 0;
         FireGameCanvas.cameraX = 0;
         FireGameCanvas.phase = 0;
         FireGameCanvas.menuIndex = 0;
-        FireGameCanvas.idleTimer = 0;
+        FireGameCanvas.endTimer = 0;
         Player2.stageEnded = false;
         GameCore.menuImages[1] = null;
         System.gc();
@@ -3265,14 +3265,14 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    private boolean queueSpawn(final byte b) {
-        for (byte b2 = 0; b2 < FireGameCanvas.activeSlots.length; ++b2) {
-            if (FireGameCanvas.activeSlots[b2][4] == 0) {
-                FireGameCanvas.activeSlots[b2][1] = b;
-                FireGameCanvas.activeSlots[b2][0] = GameCore.enemySpawnKinds[b];
-                FireGameCanvas.activeSlots[b2][4] = 1;
-                FireGameCanvas.activeSlots[b2][5] = GameCore.enemyDelays[b];
-                FireGameCanvas.activeSlots[b2][3] = 20;
+    private boolean queueSpawn(final byte enemyIndex) {
+        for (byte slot = 0; slot < FireGameCanvas.activeSlots.length; ++slot) {
+            if (FireGameCanvas.activeSlots[slot][4] == 0) {
+                FireGameCanvas.activeSlots[slot][1] = enemyIndex;
+                FireGameCanvas.activeSlots[slot][0] = GameCore.enemySpawnKinds[enemyIndex];
+                FireGameCanvas.activeSlots[slot][4] = 1;
+                FireGameCanvas.activeSlots[slot][5] = GameCore.enemyDelays[enemyIndex];
+                FireGameCanvas.activeSlots[slot][3] = 20;
                 return true;
             }
         }
@@ -3301,7 +3301,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
                         }
                         case 1: {
                             FireGameCanvas.putActive[i] = true;
-                            FireGameCanvas.putX[i] = FireGameCanvas.activeSlots[i][1];
+                            FireGameCanvas.putEnemyIndexes[i] = FireGameCanvas.activeSlots[i][1];
                             FireGameCanvas.putType[i] = FireGameCanvas.activeSlots[i][0];
                             FireGameCanvas.putData[i] = FireGameCanvas.activeSlots[i][5];
                             FireGameCanvas.activeSlots[i][4] = 0;
@@ -3313,9 +3313,9 @@ public final class FireGameCanvas extends Canvas implements Runnable
             if (++FireGameCanvas.frameCounter >= 20) {
                 for (int j = 0; j < FireGameCanvas.putActive.length; ++j) {
                     if (FireGameCanvas.putActive[j]) {
-                        this.spawnEnemy(FireGameCanvas.putX[j]);
+                        this.spawnEnemy(FireGameCanvas.putEnemyIndexes[j]);
                         FireGameCanvas.putActive[j] = false;
-                        FireGameCanvas.putX[j] = 0;
+                        FireGameCanvas.putEnemyIndexes[j] = 0;
                         FireGameCanvas.putType[j] = 0;
                         FireGameCanvas.putData[j] = 0;
                         break;
@@ -3330,23 +3330,23 @@ public final class FireGameCanvas extends Canvas implements Runnable
         }
     }
     
-    private void spawnEnemy(final byte b) {
-        byte b2 = -1;
-        for (byte b3 = 0; b3 < FireGameCanvas.enemies.length; ++b3) {
-            if (!FireGameCanvas.enemies[b3].isAlive()) {
-                b2 = b3;
+    private void spawnEnemy(final byte enemyIndex) {
+        byte slot = -1;
+        for (byte i = 0; i < FireGameCanvas.enemies.length; ++i) {
+            if (!FireGameCanvas.enemies[i].isAlive()) {
+                slot = i;
                 break;
             }
         }
-        if (b2 != -1) {
-            final short n3 = GameCore.enemyXs[b];
-            final short n4 = GameCore.enemyYs[b];
-            FireGameCanvas.enemies[b2].init(GameCore.enemyTypes[b], n3, n4, GameCore.enemyModes[b], GameCore.enemyDelays[b], GameCore.enemyFlags[b]);
+        if (slot != -1) {
+            final short n3 = GameCore.enemyXs[enemyIndex];
+            final short n4 = GameCore.enemyYs[enemyIndex];
+            FireGameCanvas.enemies[slot].init(GameCore.enemyTypes[enemyIndex], n3, n4, GameCore.enemyModes[enemyIndex], GameCore.enemyDelays[enemyIndex], GameCore.enemyFlags[enemyIndex]);
         }
     }
     
-    private static void useTurretsUnused() {
-        if (++FireGameCanvas.shotCount > 2) {
+    private static void updateMoveSpeed() {
+        if (++FireGameCanvas.moveHoldCount > 2) {
             FireGameCanvas.player.stepLength = 7;
         }
         else {
@@ -3394,16 +3394,16 @@ public final class FireGameCanvas extends Canvas implements Runnable
     static {
         menuFont = Font.getFont(64, 0, 8);
         FireGameCanvas.spawnIndex = 0;
-        FireGameCanvas.idleTimer = 0;
+        FireGameCanvas.endTimer = 0;
         FireGameCanvas.slideX = 0;
         FireGameCanvas.slideY = 0;
         FireGameCanvas.slideTargetX = 50;
         FireGameCanvas.slideCount = 0;
         FireGameCanvas.slideTargetY = 50;
         FireGameCanvas.putIndex = 0;
-        FireGameCanvas.putCursor = 0;
-        FireGameCanvas.shotCount = 0;
-        FireGameCanvas.saveWeapon = 0;
+        FireGameCanvas.turretIndex = 0;
+        FireGameCanvas.moveHoldCount = 0;
+        FireGameCanvas.unlockedChapter = 0;
         FireGameCanvas.assets = new GameCore();
         FireGameCanvas.enemies = new Enemy2[35];
         FireGameCanvas.bullets = new Enemy[60];
@@ -3421,7 +3421,7 @@ public final class FireGameCanvas extends Canvas implements Runnable
         FireGameCanvas.charIndex = 0;
         FireGameCanvas.activeSlots = new byte[20][6];
         FireGameCanvas.drawOrder = new int[85][3];
-        FireGameCanvas.levelMap = new byte[] { 0, 1, 2, -1, 3, 4, 5, -1, 6, 7, 8, -1, 9, 10, 11, -1 };
+        FireGameCanvas.turretRows = new byte[] { 0, 1, 2, -1, 3, 4, 5, -1, 6, 7, 8, -1, 9, 10, 11, -1 };
         FireGameCanvas.entryDone = false;
         FireGameCanvas.lastState = -1;
         FireGameCanvas.running = true;
@@ -3429,12 +3429,12 @@ public final class FireGameCanvas extends Canvas implements Runnable
         FireGameCanvas.spriteRects = new short[][] { { 0, 0, 240, 30, -120, -30 }, { 0, 30, 240, 43, -120, -43 }, { 0, 73, 240, 33, -120, -33 }, { 0, 106, 240, 30, -120, -30 }, { 0, 136, 240, 40, -120, -40 }, { 0, 176, 240, 43, -120, -43 }, { 0, 219, 240, 44, -120, -44 }, { 0, 0, 14, 59, -7, -59 }, { 14, 0, 14, 59, -6, -59 }, { 28, 0, 14, 62, -7, -62 }, { 42, 6, 11, 47, -5, -62 }, { 53, 6, 9, 39, -3, -62 }, { 62, 11, 7, 28, -3, -62 }, { 0, 0, 23, 24, -12, -24 }, { 24, 0, 24, 23, -12, -24 }, { 0, 26, 22, 20, -11, -22 }, { 23, 24, 25, 23, -13, -24 }, { 0, 0, 15, 24, -7, -23 }, { 15, 0, 16, 24, -7, -24 }, { 31, 0, 15, 24, -8, -24 }, { 46, 1, 15, 23, -7, -24 } };
         FireGameCanvas.hudOffset = 0;
         FireGameCanvas.loadStep = 1;
-        FireGameCanvas.flashColorsA = new int[] { 6645093, 6645093, 6645093, 6645093, 10658466, 10658466, 10658466, 10658466, 16777215, 16777215, 16777215, 16777215 };
-        FireGameCanvas.flashColorsB = new int[] { 16777215, 16777215, 16777215, 16777215, 10658466, 10658466, 10658466, 10658466, 6645093, 6645093, 6645093, 6645093 };
-        FireGameCanvas.tempLevel = 0;
+        FireGameCanvas.fadeInColors = new int[] { 6645093, 6645093, 6645093, 6645093, 10658466, 10658466, 10658466, 10658466, 16777215, 16777215, 16777215, 16777215 };
+        FireGameCanvas.fadeOutColors = new int[] { 16777215, 16777215, 16777215, 16777215, 10658466, 10658466, 10658466, 10658466, 6645093, 6645093, 6645093, 6645093 };
+        FireGameCanvas.baseLevel = 0;
         FireGameCanvas.aboutLines = new String[] { "\u793a\u4f8b\u8f6f\u4ef6\u5de5\u4f5c\u5ba4", "\u4e3a\u5929\u4f7f\u7075\u4fa0\u5e8f\u7ae0\u6e38\u620f\u7684\u8f6f\u4ef6", "\u8457\u4f5c\u6743\u4eba\u3002", "\u793a\u4f8b\u8f6f\u4ef6\u5de5\u4f5c\u5ba4", "\u5728\u4e2d\u56fd\u5927\u9646\u4ece\u4e8b\u672c\u6e38\u620f\u7684\u5546", "\u4e1a\u8fd0\u8425\u3002\u793a\u4f8b\u8f6f\u4ef6\u5de5\u4f5c\u5ba4", "\u540c\u65f6\u8d1f\u8d23\u5904\u7406\u672c\u6e38", "\u620f\u8fd0\u8425\u7684\u76f8\u5173\u5ba2\u6237\u670d\u52a1\u53ca\u6280", "\u672f\u652f\u6301\u3002", "\u5ba2\u670d\u7535\u8bdd\uff1a000-00000000 ", "\u4f20\u771f\uff1a000-00000000", "\u5ba2\u670d\u90ae\u7bb1\uff1a", "support@mail.example", "\u6e38\u620f\u7248\u672c\uff1a1.0" };
         FireGameCanvas.putActive = new boolean[20];
-        FireGameCanvas.putX = new byte[20];
+        FireGameCanvas.putEnemyIndexes = new byte[20];
         FireGameCanvas.putType = new byte[20];
         FireGameCanvas.putData = new byte[20];
     }

@@ -56,7 +56,7 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
                 that.frame += 1;
                 if (that.frame > GameCore.frameIndexTable[imageIds[typeToSprite[that.type][0]]][frameOffsets[typeToSprite[that.type][1]]].length-1){
                     if (that.type == 7){
-                        FireGameCanvas.gameRunning = false;
+                        FireGameCanvas.playerEntering = false;
                     }
                     that.frame = 0;
                     that.alive = 0;

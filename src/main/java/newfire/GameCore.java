@@ -4507,9 +4507,9 @@ public final class GameCore implements Runnable {
         } catch (Exception e) {
           System.out.println("other img err---" + e);
         }
-        // Bullets and debris are spawned after all images exist, and enemy data is read last
+        // Explosions and debris are spawned after all images exist, and enemy data is read last
         // before the loop ends.
-        FireGameCanvas.spawnLevelBullets();
+        FireGameCanvas.spawnLevelExplosions();
         FireGameCanvas.spawnLevelDebris();
         if (FireGameCanvas.currentLevel > 15) {
           readEnemyData((byte)(FireGameCanvas.currentLevel - 16));
@@ -5612,7 +5612,7 @@ public final class GameCore implements Runnable {
 
     public final boolean isBulletClear(int px, int py) {
         // levels above 15 use the blocking data of level - 16
-        FireGameCanvas.tempLevel = (FireGameCanvas.currentLevel > 15) ? (byte) (FireGameCanvas.currentLevel - 16) : FireGameCanvas.currentLevel;
+        FireGameCanvas.baseLevel = (FireGameCanvas.currentLevel > 15) ? (byte) (FireGameCanvas.currentLevel - 16) : FireGameCanvas.currentLevel;
         byte ge = 0;
         int tilex = 0;
         byte temp_y = 0;
@@ -5651,7 +5651,7 @@ public final class GameCore implements Runnable {
                     // A match blocks only where the level's mask entry is non-zero; with a zero
                     // entry the scan goes on to any later equal entries.
                     if (tilex == blockingTileIds[j]) {
-                        if (levelBlockMask[FireGameCanvas.tempLevel][j] != 0) {
+                        if (levelBlockMask[FireGameCanvas.baseLevel][j] != 0) {
                             return false; // Bullet blocked
                         }
                     }
@@ -5680,7 +5680,7 @@ public final class GameCore implements Runnable {
 
                 for (int j = 0; j < blockingTileIds.length; j++) {
                     if (tilex == blockingTileIds[j]) {
-                        if (levelBlockMask[FireGameCanvas.tempLevel][j] != 0) {
+                        if (levelBlockMask[FireGameCanvas.baseLevel][j] != 0) {
                             return false; // Bullet blocked
                         }
                     }

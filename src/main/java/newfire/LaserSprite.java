@@ -234,7 +234,7 @@ public final class LaserSprite extends Sprite {
             this.pathActive = true;
         } else {
             this.pathActive = false;
-            FireGameCanvas.setBossAi(this.pathActive, 0, 0, 0);
+            FireGameCanvas.setPlatformMotion(this.pathActive, 0, 0, 0);
         }
 
     }
@@ -463,11 +463,11 @@ public final class LaserSprite extends Sprite {
                                 break;
                         }
 
-                        FireGameCanvas.setBossAi(this.pathActive, this.pathType, this.stepX, this.stepY);
+                        FireGameCanvas.setPlatformMotion(this.pathActive, this.pathType, this.stepX, this.stepY);
                         FireGameCanvas.moveCamera(this.pathType, this.x, this.y, this.stepX, this.stepY);
                     } else {
                         this.pathActive = false;
-                        FireGameCanvas.setBossAi(this.pathActive, 0, 0, 0);
+                        FireGameCanvas.setPlatformMotion(this.pathActive, 0, 0, 0);
                     }
                 }
                 break;

@@ -680,7 +680,7 @@ public final class Player2 extends Monster {
 			offsetX = offsetY = 0;
 		}
 		int limits[] = null;
-		if ((limits = FireGameCanvas.getExplosionPos()) != null) {
+		if ((limits = FireGameCanvas.getExplosionBounds()) != null) {
 			if (y >= limits[3] + offsetY) {
 				y = limits[3] + offsetY;
 			}

@@ -50,7 +50,7 @@ public class ChapterTest {
         assertTrue(Emu.waitUntil(() -> Emu.state("phase") == 10, 5000));
         long played = (Long) Emu.get("FireGameCanvas", "currentTime") - (Long) Emu.get("FireGameCanvas", "stageStartTime");
         assertTrue(played > 0 && played <= System.currentTimeMillis() - started);
-        assertEquals(1, Emu.state("saveWeapon"));
+        assertEquals(1, Emu.state("unlockedChapter"));
         for (int gem : Emu.gems()) {
             assertTrue(gem >= 10);
         }

@@ -49,7 +49,7 @@ public class PlayTest {
         assertTrue(Emu.waitUntil(() -> Emu.state("subState") == 6, 5000));
         Emu.key(-7);
         assertTrue(Emu.waitUntil(() -> Emu.state("gameState") == 4 && Emu.state("phase") == 7, 30000));
-        assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "gameRunning"));
+        assertEquals(Boolean.FALSE, Emu.get("FireGameCanvas", "playerEntering"));
         assertEquals(1, Emu.num(Emu.player(), "alive"));
         assertEquals(0, Emu.gems()[0]);
         assertEquals(0, Emu.savedGems()[0]);
