@@ -2,15 +2,15 @@
  * Steps a sprite through a table-driven animation track and moves it by a per-tick velocity. Each
  * updateTrack call counts ticks against frameDelays[trackId][frameIndex]. When that delay is
  * reached it advances frameIndex, wrapping to 0 and raising finished at the end of the row. The
- * new frameTable2 entry is then fed both to updateVelocity, as a magnitude of entry times 5 along
- * direction, and to setFrame as the new state. advancePosition adds deltaX and deltaY to x and y
+ * new frameTable2 entry is then fed both to updateVelocity, as an angle of entry times 5 for a
+ * step of stepSize, and to setFrame as the new state. advancePosition adds deltaX and deltaY to x and y
  * on every call, whether or not the frame changed, and a trackId of -1 turns off frame stepping
  * but not movement.
  */
 package newfire;
 
 /**
- * All fields are public and read or written directly by callers; trackId, direction and the
+ * All fields are public and read or written directly by callers; trackId, stepSize and the
  * counters must hold usable values before updateTrack is driven once per tick.
  */
 public class AnimationTrack extends Sprite {
@@ -25,10 +25,10 @@ public class AnimationTrack extends Sprite {
      */
     public byte savedFrame;
     /**
-     * Heading passed to sinScaled and cosScaled; changing it alters deltaX and deltaY only at the
+     * Step length passed to sinScaled and cosScaled; changing it alters deltaX and deltaY only at the
      * next frame advance or an explicit updateVelocity call.
      */
-    public int direction;
+    public int stepSize;
     /**
      * Per-tick displacement added to x by advancePosition; it stays fixed between frame advances.
      */
@@ -101,8 +101,8 @@ public class AnimationTrack extends Sprite {
                 // Reset before the new frame is applied so the next frame's delay is counted from
                 // 1 again.
                 tickCounter = 1;
-                // Entry times 5 is the magnitude; the table entries 0, 2, 4 and 6 give 0, 10, 20
-                // and 30. The velocity is rebuilt only here, so a change of direction between
+                // Entry times 5 is the angle; the table entries 0, 2, 4 and 6 give 0, 10, 20
+                // and 30. The velocity is rebuilt only here, so a change of stepSize between
                 // advances takes effect at the next advance unless updateVelocity is called
                 // directly.
                 updateVelocity(frameTable2[trackId][frameIndex] * 5);
@@ -123,12 +123,12 @@ public class AnimationTrack extends Sprite {
     }
 
     /**
-     * Rebuilds the per-tick displacement from direction and the given magnitude, taking deltaX
+     * Rebuilds the per-tick displacement from stepSize and the given angle, taking deltaX
      * from gameCore.sinScaled and deltaY from gameCore.cosScaled.
      */
-    public final void updateVelocity(int i) {
-        deltaX = gameCore.sinScaled(direction, i);
-        deltaY = gameCore.cosScaled(direction, i);
+    public final void updateVelocity(int angle) {
+        deltaX = gameCore.sinScaled(stepSize, angle);
+        deltaY = gameCore.cosScaled(stepSize, angle);
     }
 
     /**
@@ -161,7 +161,7 @@ public class AnimationTrack extends Sprite {
 
     /**
      * One row per track id, read entry by entry as frameIndex advances; each entry becomes the
-     * sprite state and, times 5, the movement magnitude. Rows hold from one to fifteen entries. As
+     * sprite state and, times 5, the movement angle. Rows hold from one to fifteen entries. As
      * a final instance field with an initializer, every AnimationTrack builds its own copy of this
      * table, while frameDelays is static and shared.
      */

@@ -51,7 +51,7 @@ public class Enemy2 extends Monster {
 		hp = maxHealth[monsterType];
 		width = widths[monsterType];
 		height = heights[monsterType];
-		direction = stepLengths[monsterType];
+		stepSize = stepLengths[monsterType];
 		trackId = (short) mode;
 		frameIndex = 0;
 		tickCounter = 1;
