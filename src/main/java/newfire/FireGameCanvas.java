@@ -2307,8 +2307,8 @@ public final class FireGameCanvas extends Canvas implements Runnable
             n = 5;
             for (int k = 0; k < FireGameCanvas.explosions.length; ++k) {
                 if (FireGameCanvas.explosions[k].isActive()) {
-                    if (FireGameCanvas.explosions[k].variant != 0) {
-                        --FireGameCanvas.explosions[k].variant;
+                    if (FireGameCanvas.explosions[k].startDelay != 0) {
+                        --FireGameCanvas.explosions[k].startDelay;
                     }
                     else {
                         FireGameCanvas.explosions[k].update();

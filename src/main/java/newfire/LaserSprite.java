@@ -2,7 +2,7 @@ package newfire;
 
 public final class LaserSprite extends Sprite {
 
-    public int variant = 0;
+    public int startDelay = 0;
     private int startX;
     private int startY;
     public boolean pathActive;
@@ -31,7 +31,7 @@ public final class LaserSprite extends Sprite {
     private static final byte[] rowIndices = {9, 18, 20, 19};
     private static final byte[] colIndices = {4, 1, 0, 0, 8, 0, 10, 6, 5, 7, 9, 3, 0, 0};
     private static final byte[] damageTable = new byte[]{-20, -50, 0, -20, -20, -20, -20, -20, -20, -20, -20, -20, 0, 0};
-    private static final byte[] soundIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+    private static final byte[] effectIds = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     // Path segments as (direction, targetX, targetY) triples; 1 up, 2 right, 3 down, 4 left
     private static short[][] pathPoints = {
         {1, 32, 800, 2, 96, 800, 1, 96, 498},
@@ -41,19 +41,19 @@ public final class LaserSprite extends Sprite {
     };
     private int animTick = 0;
 
-    final void init(int type, int spriteType, int x, int y, int direction, int variant, int width, int height) {
+    final void init(int type, int imageId, int x, int y, int pathIndex, int startDelay, int width, int height) {
         try {
             this.type = (byte) type;
             this.x = x;
             this.y = y;
             this.startY = this.y;
             this.startX = this.x;
-            this.pathIndex = direction;
-            this.variant = variant;
+            this.pathIndex = pathIndex;
+            this.startDelay = startDelay;
             this.alive = 1;
             this.width = width;
             this.height = height;
-            this.imageId = (byte) spriteType;
+            this.imageId = (byte) imageId;
             this.animId = typeTable[this.type][1];
             this.frameSeq = colIndices;
             this.frameTable = GameCore.frameIndexTable[this.imageId];
@@ -81,8 +81,8 @@ public final class LaserSprite extends Sprite {
             default:
                 break;
         }
-        if (soundIds[this.type] != -1) {
-            FireGameCanvas.spawnEffect(soundIds[this.type], this.x, this.y, (byte) 0, -1, null);
+        if (effectIds[this.type] != -1) {
+            FireGameCanvas.spawnEffect(effectIds[this.type], this.x, this.y, 0, -1, null);
         }
 
     }

@@ -402,21 +402,21 @@ public final class Transition
      * {@code FireGameCanvas.sceneDone} once it has scrolled out.
      */
     public static void drawScrollingText(Graphics p,
-                                         String  str, int i, int j, int k, int xPos, int yPos, int align, int maxLength)
+                                         String  str, int x, int y, int lineChars, int color, int anchor, int align, int maxLength)
     {
-        Font font = Font.getFont((0),
-                (0),
-                (8));
+        Font font = Font.getFont(Font.FACE_SYSTEM,
+                Font.STYLE_PLAIN,
+                Font.SIZE_SMALL);
         int fontHeight = font.getHeight() + 2;
-        int CHINESE_CN_BYTES = font.stringWidth("\u534b");
+        int charWidth = font.stringWidth("\u534b");
         int inputLen = str.length();
         final String[] textBuffer    = new String[100];
-        int CHARACTER_NUMBER = 11;
+        int charsPerLine = 11;
         int textIndex = 0; //0-based initial index
         int charCount = 0; //1-based char number at index
         for (int iIndex = 0; iIndex < inputLen; iIndex++)
         {
-            if (str.charAt(iIndex) == '&' || charCount == CHARACTER_NUMBER)
+            if (str.charAt(iIndex) == '&' || charCount == charsPerLine)
             {
                 charCount = 0;
                 textIndex++;
@@ -432,10 +432,10 @@ public final class Transition
                 charCount++;
             }
         }
-        if (charCount > 0 && charCount <= CHARACTER_NUMBER)
+        if (charCount > 0 && charCount <= charsPerLine)
             textIndex++;
         int totalHeight = textIndex * fontHeight;
-        p.setClip(30, 175, CHINESE_CN_BYTES * 11, totalHeight);
+        p.setClip(30, 175, charWidth * charsPerLine, totalHeight);
         scrollOffset += 2;
         for (int I = 0; I < textIndex; I++)
         {
