@@ -161,8 +161,8 @@ public class Monster extends AnimationTrack {
 	/**
 	 * The death action plays once; the actor is gone when it ends.
 	 */
-	public void advanceFrame(int timeStep) {
-		super.advanceFrame(timeStep);
+	public void advanceFrame(int frameCount) {
+		super.advanceFrame(frameCount);
 		if (actionState == 6 && frame == 0) {
 			alive = 0;
 		}

@@ -56,33 +56,31 @@ public class Sprite
 
 	byte getDrawMode() { return 0; }	// 0普通绘制，1水平翻转，2垂直翻转
 
-	int getCollision(int shiftX, int shiftY)	{ return 0; }
+	int getCollision(int kind, int dir)	{ return 0; }
 
 	public void paintFrames(Graphics g){
 	    try
         {
             if (frameTable[frameSeq[animId]][frame] != -1) {
                 int p = 0;
-                int taX = 0;
-                int taY = 0;
                 // which target to paint
                 byte tar = frameTable[frameSeq[animId]][frame];
                 // four entries per part
-                short[] frame = Enemy2.frameData[imageId][tar];
+                short[] parts = Enemy2.frameData[imageId][tar];
                 short[] dst = new short[4];   // stores the target part's image rectangle
                 byte rota = 0;
-                for (int lop = 0; lop < (frame.length / 4); lop++) {
+                for (int lop = 0; lop < (parts.length / 4); lop++) {
                     p = lop << 2;     // base address, each has four args, step value is 4
                     // the signs of the first two entries select the transform
-                    if (frame[p] >= 0 && frame[p + 1] >= 0)
+                    if (parts[p] >= 0 && parts[p + 1] >= 0)
                     {
                         rota = 0;
                     }
-                    else if (frame[p] >= 0 && frame[p + 1] < 0)
+                    else if (parts[p] >= 0 && parts[p + 1] < 0)
                     {
                         rota = 1;
                     }
-                    else if (frame[p] < 0 && frame[p + 1] >= 0)
+                    else if (parts[p] < 0 && parts[p + 1] >= 0)
                     {
                         rota = 2;
                     }
@@ -99,18 +97,18 @@ public class Sprite
                     }
                     switch (getDrawMode()) {
                         case 0:
-                            GameCore.drawSprite(g, dst, x + frame[p + 2] - FireGameCanvas.cameraX, y + frame[p + 3] - FireGameCanvas.cameraY, rota, imageId);
+                            GameCore.drawSprite(g, dst, x + parts[p + 2] - FireGameCanvas.cameraX, y + parts[p + 3] - FireGameCanvas.cameraY, rota, imageId);
                             break;
                         case 1:
                             byte[] dsta = {1,0,3,2};
-                            int taxX = x - frame[p+2] - FireGameCanvas.cameraX - dst[2];
-                            int taxY = y + frame[p+3] - FireGameCanvas.cameraY;
+                            int taxX = x - parts[p+2] - FireGameCanvas.cameraX - dst[2];
+                            int taxY = y + parts[p+3] - FireGameCanvas.cameraY;
                             GameCore.drawSprite(g, dst, taxX, taxY, dsta[rota], imageId);
                             break;
                         case 2:
                             byte[] ds = {2, 3, 0, 1};
-                            int txx = x + frame[p+2] - FireGameCanvas.cameraX;
-                            int tyy = y - frame[p+3] - dst[3] - FireGameCanvas.cameraY;
+                            int txx = x + parts[p+2] - FireGameCanvas.cameraX;
+                            int tyy = y - parts[p+3] - dst[3] - FireGameCanvas.cameraY;
                             GameCore.drawSprite(g, dst, txx, tyy, ds[rota], imageId);
                             break;
                         case 3: break;
@@ -126,10 +124,10 @@ public class Sprite
 
 	public void draw(Graphics g) { paintFrames(g); }
 
-	public void advanceFrame(int timeStep)
+	public void advanceFrame(int frameCount)
 	{
 		frame++;
-		if (frame >= timeStep) frame = 0;
+		if (frame >= frameCount) frame = 0;
 	}
 
 }
