@@ -170,17 +170,17 @@ public final class DialogManager {
       g.drawImage(GameCore.dialogImages[1], 240 - GameCore.dialogImages[1].getWidth(), 320 - GameCore.dialogImages[1].getHeight(),
           Graphics.LEFT | Graphics.TOP);
       String clip = currentLine;
-      int color1 = 0xFFF000;
-      int color2 = 0xFF0000;
+      int textColor = 0xFFF000;
+      int highlightColor = 0xFF0000;
       int dx = 10, dy = 270;
       linesPerPage = 2;
-      int endIndex = -1, startIndex = 1, stepSize = 0, leftSquezieCount = 0;
-      int fontWidth = 210;
+      int endIndex = -1, startIndex = 1, stepSize = 0, braceCount = 0;
+      int maxLineWidth = 210;
       if (lineCount == 0) {
         while (!clip.equals("")) {
           endIndex = clip.indexOf("\n");
           if (endIndex > 0 && font.stringWidth(clip.substring(0, endIndex - 1))
-              >= fontWidth) {
+              >= maxLineWidth) {
             endIndex = -1;
           }
           if (endIndex == -1) {
@@ -188,20 +188,20 @@ public final class DialogManager {
               endIndex = clip.length();
             } else {
               endIndex = startIndex;
-              if (font.stringWidth(clip.substring(0, endIndex - leftSquezieCount)) > fontWidth) {
+              if (font.stringWidth(clip.substring(0, endIndex - braceCount)) > maxLineWidth) {
                 stepSize = -1;
               } else {
                 stepSize = 1;
               }
               if (endIndex < clip.length()) {
-                while (!(font.stringWidth(clip.substring(0, endIndex - leftSquezieCount)) <= fontWidth &&
-                    font.stringWidth(clip.substring(0, endIndex + 1 - leftSquezieCount)) > fontWidth)) {
+                while (!(font.stringWidth(clip.substring(0, endIndex - braceCount)) <= maxLineWidth &&
+                    font.stringWidth(clip.substring(0, endIndex + 1 - braceCount)) > maxLineWidth)) {
                   if (clip.charAt(endIndex) == '{' || clip.charAt(endIndex) == '}') {
-                    leftSquezieCount++;
+                    braceCount++;
                   }
                   endIndex += stepSize;
                   if (endIndex == clip.length()) {
-                    leftSquezieCount = 0;
+                    braceCount = 0;
                     break;
                   }
                 }
@@ -213,11 +213,11 @@ public final class DialogManager {
           lines[lineCount - 1] = (clip.substring(0, endIndex));
           if (endIndex == clip.length()) {
             clip = "";
-            leftSquezieCount = 0;
+            braceCount = 0;
           } else {
             clip = clip.substring(endIndex);
             if (clip.substring(0, 1).equals("\n")) {
-              leftSquezieCount = 0;
+              braceCount = 0;
               clip = clip.substring(1);
             }
           }
@@ -241,11 +241,11 @@ public final class DialogManager {
       }
       g.setClip(0, 0, 240, 320);
       clip = lines[lineIndex].substring(0, charIndex);
-      int currentLine = lineIndex % linesPerPage;
-      for (int j = 0; j < currentLine; j++) {
-        drawText(g, lines[j + pageIndex * linesPerPage], dx, dy + j * font.getHeight(), color1, color2);
+      int pageRow = lineIndex % linesPerPage;
+      for (int j = 0; j < pageRow; j++) {
+        drawText(g, lines[j + pageIndex * linesPerPage], dx, dy + j * font.getHeight(), textColor, highlightColor);
       }
-      drawText(g, clip, dx, dy + currentLine * font.getHeight(), color1, color2);
+      drawText(g, clip, dx, dy + pageRow * font.getHeight(), textColor, highlightColor);
     } catch (Exception d) {
       System.out.println(" drawDialog : " + d);
     }
@@ -267,19 +267,19 @@ public final class DialogManager {
     return pendingText;
   }
 
-  private static void drawText(Graphics g, String str, int x, int y, int color0, int color1) {
+  private static void drawText(Graphics g, String str, int x, int y, int textColor, int highlightColor) {
     char c;
-    g.setColor(color0);
+    g.setColor(textColor);
     for (int index = 0; index < str.length(); index++) {
       c = str.charAt(index);
       if (c == '<') {
-        g.setColor(color1);
+        g.setColor(highlightColor);
         continue;
       } else if ((c = str.charAt(index)) == '{') {
         g.setColor(0x0CFF00);
         continue;
       } else if (str.charAt(index) == '>' || str.charAt(index) == '}') {
-        g.setColor(color0);
+        g.setColor(textColor);
         continue;
       }
       g.drawChar(c, x, y, Graphics.LEFT | Graphics.TOP);
