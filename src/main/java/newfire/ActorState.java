@@ -60,8 +60,7 @@ public final class ActorState extends Sprite {
                 break;
         }
         if (effectIds[type] != -1) {
-            FireGameCanvas canvas = world;
-            canvas.spawnEffect(effectIds[type], x, y, 0, -1, null);
+            FireGameCanvas.spawnEffect(effectIds[type], x, y, 0, -1, null);
         }
     }
 
@@ -95,27 +94,25 @@ public final class ActorState extends Sprite {
         int i = 0;
         try {
             i = 1;
-            ActorState actorstate = this;
             if (gameCore.mapMode == 0) {
                 // Clearing alive does not end the call; the frame still advances this tick.
-                if (actorstate.y > world.cameraY + 320) {
-                    actorstate.alive = 0;
+                if (y > world.cameraY + 320) {
+                    alive = 0;
                 }
-            } else if (actorstate.x < world.cameraX) {
-                actorstate.alive = 0;
+            } else if (x < world.cameraX) {
+                alive = 0;
             }
             switch (type) {
                 case 0:
                 case 1:
                     i = 2;
-                    ActorState actorstate1 = this;
                     // Frame 0 has a zero-size box; later frames use 10 by 12.
                     if (frame == 0) {
-                        actorstate1.height = 0;
-                        actorstate1.width = 0;
+                        height = 0;
+                        width = 0;
                     } else {
-                        actorstate1.height = 12;
-                        actorstate1.width = 10;
+                        height = 12;
+                        width = 10;
                     }
                     i = 3;
                     // Type 0 reads frameIndexTable[9][1] and type 1 reads frameIndexTable[9][2].

@@ -52,24 +52,22 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
     {
         switch (loopFlags[type]){
             case 0:
-                Sprite that = this;
-                that.frame += 1;
-                if (that.frame > GameCore.frameIndexTable[imageIds[typeToSprite[that.type][0]]][frameOffsets[typeToSprite[that.type][1]]].length-1){
-                    if (that.type == 7){
+                frame += 1;
+                if (frame > GameCore.frameIndexTable[imageIds[typeToSprite[type][0]]][frameOffsets[typeToSprite[type][1]]].length-1){
+                    if (type == 7){
                         FireGameCanvas.playerEntering = false;
                     }
-                    that.frame = 0;
-                    that.alive = 0;
+                    frame = 0;
+                    alive = 0;
                 }
                 break;
             case 1:
-                FloatingText txt = this;
-                int lifeTime = txt.timer++;
+                int lifeTime = timer++;
                 if (lifeTime > 10){
-                    txt.alive = 0;
+                    alive = 0;
                 }
                 else{
-                    txt.y += txt.speed;
+                    y += speed;
                 }
                 break;
         }
@@ -79,32 +77,28 @@ private static final byte[] loopFlags   = {0,1,0,0,0,0,0,0,0,0};    // 0: frame 
     {
         switch (loopFlags[type]){
             case 0:
-                Graphics that = g;
-                Sprite sp = this;
-                if (sp.frame != -1) {
-                    sp.paintFrames(that);
+                if (frame != -1) {
+                    paintFrames(g);
                 }
                 break;
             case 1:
-                that = g;
-                FloatingText txt = this;
 
                 // blink between the damage color and white
                 if ( gameCore.cycleCounter(10) % 2 == 0){
-                    that.setColor(colors[txt.colorIndex]);
+                    g.setColor(colors[colorIndex]);
                 }
                 else{
-                    that.setColor(0xffffff);
+                    g.setColor(0xffffff);
                 }
 
-                if (txt.text != null)
+                if (text != null)
                 {
-                    that.setClip(0,0,240,291);
-                    if (txt.value == 0){
-                        that.drawString( txt.text, txt.x - FireGameCanvas.cameraX, txt.y - FireGameCanvas.cameraY, Graphics.TOP | Graphics.HCENTER);
+                    g.setClip(0,0,240,291);
+                    if (value == 0){
+                        g.drawString( text, x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY, Graphics.TOP | Graphics.HCENTER);
                     }
                     else{
-                        that.drawString( txt.text + txt.value, txt.x - FireGameCanvas.cameraX, txt.y - FireGameCanvas.cameraY, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString( text + value, x - FireGameCanvas.cameraX, y - FireGameCanvas.cameraY, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 break;
