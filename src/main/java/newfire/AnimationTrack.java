@@ -2,7 +2,7 @@
  * Steps a sprite through a table-driven animation track and moves it by a per-tick velocity. Each
  * updateTrack call counts ticks against frameDelays[trackId][frameIndex]. When that delay is
  * reached it advances frameIndex, wrapping to 0 and raising finished at the end of the row. The
- * new frameTable2 entry is then fed both to updateVelocity, as an angle of entry times 5 for a
+ * new trackDirections entry is then fed both to updateVelocity, as an angle of entry times 5 for a
  * step of stepSize, and to setFrame as the new state. advancePosition adds deltaX and deltaY to x and y
  * on every call, whether or not the frame changed, and a trackId of -1 turns off frame stepping
  * but not movement.
@@ -38,7 +38,7 @@ public class AnimationTrack extends Sprite {
      */
     public int deltaY;
     /**
-     * Row into both frameTable2 and frameDelays; -1 means no track, and because the && in
+     * Row into both trackDirections and frameDelays; -1 means no track, and because the && in
      * updateTrack short-circuits, tickCounter is then not incremented either.
      */
     public short trackId;
@@ -85,15 +85,15 @@ public class AnimationTrack extends Sprite {
             // The delay read belongs to the frame being left, before frameIndex moves. Example on
             // track 6 (entries {6, 4}, delays {15, 15}): from tickCounter 1 the test fails for
             // counts 1 to 14 and passes on 15, frameIndex becomes 1, velocity is rebuilt from 4 *
-            // 5 = 20 and state becomes 4. A delay row shorter than its frameTable2 row throws here
-            // and is caught below.
+            // 5 = 20 and state becomes 4. A delay row shorter than its trackDirections row throws
+            // here and is caught below.
             if (trackId != -1 && tickCounter++ >= frameDelays[trackId][frameIndex]) {
                 frameIndex++;
                 i = 1;
                 // Reaching the row length restarts at entry 0 and raises finished; the first entry
                 // is then applied again below, so a track loops instead of stopping. For a
                 // one-entry row such as track 0 this happens on every advance.
-                if (frameIndex >= frameTable2[trackId].length) {
+                if (frameIndex >= trackDirections[trackId].length) {
                     frameIndex = 0;
                     finished = true;
                 }
@@ -105,10 +105,10 @@ public class AnimationTrack extends Sprite {
                 // and 30. The velocity is rebuilt only here, so a change of stepSize between
                 // advances takes effect at the next advance unless updateVelocity is called
                 // directly.
-                updateVelocity(frameTable2[trackId][frameIndex] * 5);
+                updateVelocity(trackDirections[trackId][frameIndex] * 5);
                 i = 3;
                 // Must come before the frameSlot line, which reads the state this call sets.
-                setFrame(frameTable2[trackId][frameIndex]);
+                setFrame(trackDirections[trackId][frameIndex]);
                 // Example: state 6 gives frameSlot 30, state 4 gives 20.
                 frameSlot = (byte) (state * 5);
             }
@@ -148,7 +148,7 @@ public class AnimationTrack extends Sprite {
      */
     public final boolean isTrackActive() {
         try {
-            if (trackId == -1 || frameIndex >= frameTable2[trackId].length)
+            if (trackId == -1 || frameIndex >= trackDirections[trackId].length)
                 return false;
             return true;
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class AnimationTrack extends Sprite {
      * a final instance field with an initializer, every AnimationTrack builds its own copy of this
      * table, while frameDelays is static and shared.
      */
-    public final byte[][] frameTable2 = new byte[][]
+    public final byte[][] trackDirections = new byte[][]
     {
         new byte[] {
             0
@@ -721,9 +721,9 @@ public class AnimationTrack extends Sprite {
     };
 
     /**
-     * Per-frame tick counts indexed like frameTable2, row trackId and entry frameIndex, so each
-     * row must be at least as long as its frameTable2 row. Entries written as expressions, such as
-     * 45 - 10, are constants equal to their result (35). Each value is compared with tickCounter,
+     * Per-frame tick counts indexed like trackDirections, row trackId and entry frameIndex, so each
+     * row must be at least as long as its trackDirections row. Entries written as expressions, such
+     * as 45 - 10, are constants equal to their result (35). Each value is compared with tickCounter,
      * a short, so it must stay within that range.
      */
     public static final short frameDelays[][] =

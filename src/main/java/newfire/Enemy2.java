@@ -61,8 +61,8 @@ public class Enemy2 extends Monster {
 		setSequence(shotTypes[monsterType]);
 		frame = 0;
 		setAction(1);
-		updateVelocity(frameTable2[trackId][0] * 5);
-		setFrame(frameTable2[trackId][0]);
+		updateVelocity(trackDirections[trackId][0] * 5);
+		setFrame(trackDirections[trackId][0]);
 		if (monsterType <= 4) {
 			activeBoss = this;
 			deltaX = 0;
