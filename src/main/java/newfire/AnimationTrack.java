@@ -2,8 +2,8 @@
  * Steps a sprite through a table-driven animation track and moves it by a per-tick velocity. Each
  * updateTrack call counts ticks against frameDelays[trackId][frameIndex]. When that delay is
  * reached it advances frameIndex, wrapping to 0 and raising finished at the end of the row. The
- * new trackDirections entry is then fed both to updateVelocity, as an angle of entry times 5 for a
- * step of stepSize, and to setFrame as the new state. advancePosition adds deltaX and deltaY to x and y
+ * new trackDirections entry is then fed both to updateVelocity, as an angle of entry times 5 with
+ * stepSize, and to setFrame as the new state. advancePosition adds deltaX and deltaY to x and y
  * on every call, whether or not the frame changed, and a trackId of -1 turns off frame stepping
  * but not movement.
  */
@@ -25,7 +25,7 @@ public class AnimationTrack extends Sprite {
      */
     public byte savedFrame;
     /**
-     * Step length passed to sinScaled and cosScaled; changing it alters deltaX and deltaY only at the
+     * Step size passed to sinScaled and cosScaled; changing it alters deltaX and deltaY only at the
      * next frame advance or an explicit updateVelocity call.
      */
     public int stepSize;
@@ -723,8 +723,8 @@ public class AnimationTrack extends Sprite {
     /**
      * Per-frame tick counts indexed like trackDirections, row trackId and entry frameIndex, so each
      * row must be at least as long as its trackDirections row. Entries written as expressions, such
-     * as 45 - 10, are constants equal to their result (35). Each value is compared with tickCounter,
-     * a short, so it must stay within that range.
+     * as 45 - 10, are constants equal to their result (35). Each value is compared with
+     * tickCounter, a short, so it must stay within that range.
      */
     public static final short frameDelays[][] =
     {

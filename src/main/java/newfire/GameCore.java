@@ -213,8 +213,8 @@ public final class GameCore implements Runnable {
    static int viewX;
    static int viewY;
    /**
-    * After updateVisibleRange, startCol is the first visible column, startRow the first visible row,
-    * endCol the last column and endRow the last row.
+    * After updateVisibleRange, startCol is the first visible column, startRow the first visible
+    * row, endCol the last column and endRow the last row.
     * drawAnimatedTiles walks columns from startCol up to endCol (exclusive) and rows from startRow
     * up to endRow.
     */
@@ -5035,8 +5035,8 @@ public final class GameCore implements Runnable {
     }
 
     /**
-     * Appends (x, y) to collisionPoints unless an equal pair is already among the first collisionPointCount
-     * pairs; the search is linear.
+     * Appends (x, y) to collisionPoints unless an equal pair is already among the first
+     * collisionPointCount pairs; the search is linear.
      */
     private void addCollisionPoint(int x, int y) {
         isNewPoint = true;
@@ -5428,8 +5428,8 @@ public final class GameCore implements Runnable {
     }
 
     /**
-     * Draws the rectangle r = {srcX, srcY, width, height} of bannerFrames[imageId] at (x, y), turned
-     * by one of four transform codes.
+     * Draws the rectangle r = {srcX, srcY, width, height} of bannerFrames[imageId] at (x, y),
+     * turned by one of four transform codes.
      */
     static void drawSprite(Graphics g, short[] r, int x, int y,
             int transform, int imageId) {
