@@ -309,11 +309,11 @@ public final class Player2 extends Monster {
 		}
 	}
 
-	public final void setWeaponLevel(int type) {
-		weaponLevel = type;
+	public final void setWeaponLevel(int level) {
+		weaponLevel = level;
 		if (savedStats == null) {
 			for (int i = 0; i < sequence.length; i++) {
-				sequence[i] = (byte) type;
+				sequence[i] = (byte) level;
 				bonus = shotDefs[sequence[i]][2];
 			}
 		}
